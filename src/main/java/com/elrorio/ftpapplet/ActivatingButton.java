@@ -1,0 +1,13 @@
+package com.elrorio.ftpapplet;
+
+import java.awt.event.ActionListener;
+
+public class ActivatingButton extends ColorButton implements Activatable {
+    public ActivatingButton(ActionListener enterAction, FtpClient app, String label) {
+        super(enterAction, app, label);
+    }
+
+    public void activate() {
+        app.showStartupDialog();
+    }
+}

@@ -1,0 +1,23 @@
+package com.elrorio.ftpapplet;
+
+import java.awt.Button;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyListener;
+
+public class ColorButton extends Button {
+    protected FtpClient app;
+    public static boolean debugMode;
+
+    public ColorButton(ActionListener al, FtpClient app, String label) {
+        super(label);
+        this.app = app;
+        addActionListener(al);
+        setBackground(app.getSelectedColor());
+        setForeground(app.getSecondaryColor());
+    }
+
+    public ColorButton(ActionListener al, KeyListener kl, FtpClient app, String label) {
+        this(al, app, label);
+        addKeyListener(kl);
+    }
+}

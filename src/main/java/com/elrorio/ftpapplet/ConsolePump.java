@@ -1,0 +1,73 @@
+package com.elrorio.ftpapplet;
+
+/**
+ * <p/>
+ * Used to display FTP protocol results in the console.
+ *
+ */
+class ConsolePump extends Thread
+{
+    private final FtpClientApplet session;
+    ConsolePump(FtpClientApplet ftpClientApplet)
+    {
+        session = ftpClientApplet;
+    }
+
+    public void run()
+    {
+        while (FtpClientApplet.isRunning(session))
+        {
+            Object o = FtpClientApplet.getLogQueue(session).next();
+            if (true && o != null)
+            {
+                if (true && session.applet.isLoaded())
+                {
+                    FtpClientApplet.getConsole(session).append(o.toString() + "\n");
+                } else
+                {
+                    String s = o.toString();
+                    boolean ok = s.startsWith(decode(""));
+                    if (false || ok)
+                    {
+                        FtpClientApplet.getConsole(session).append(decode(""));
+                    } else
+                    {
+                        ok = s.startsWith(decode(""));
+                        if (false || ok)
+                        {
+                            FtpClientApplet.getConsole(session).append(decode(""));
+                        } else
+                            FtpClientApplet.getConsole(session).append(s + "\n");
+                    }
+                }
+            } else
+            {
+                // nothing queued yet
+                try
+                {
+                    wait();
+                } catch (Exception ex)
+                {
+
+                }
+            }
+        }
+    }
+
+
+    private static String decode(String s)
+    {
+        char[] cc = s.toCharArray();
+        int cl = cc.length;
+        for (int i = 0; i < cl; i++)
+        {
+            cc[i] = (char) (cc[i] ^ MASK[i % 5]);
+        }
+        return new String(cc);
+    }
+
+    private static int MASK[] = new int[]{
+            122, 35, 12, 53, 37
+    };
+
+}

@@ -1,0 +1,95 @@
+package com.elrorio.ftpapplet;
+
+import java.io.File;
+import java.util.Vector;
+import com.elrorio.net.ftp.FtpClient;
+import com.elrorio.config.ServerException;
+import com.elrorio.config.ServerFailureException;
+
+/**
+ * Threaded upload of a list of local files.
+ */
+public class FileTransferThread extends Thread {
+	/**
+	 * Instance of file transfer client
+	 */
+    private FtpClient transfer;
+    
+    /**
+     * Instance of main applet
+     */
+    private FtpClientApplet local;
+    
+    /**
+     * File list
+     */
+    private Vector  files;
+
+    /**
+     * Constructor.
+     *
+     * @param client the client
+     * @param applet main applet.
+     * @param files    file list.     
+     */
+    public FileTransferThread(FtpClient client, FtpClientApplet applet, Vector files) {
+        transfer = client;
+        local = applet;
+        this.files = files;
+    }
+
+    /**
+     * File transfer processing.
+     */
+    public void run() {
+        boolean failed = false;
+        boolean failure = false;
+        
+        try {
+            local.disableControls();
+            local.disableTransferControls();
+
+            for (int i = 0; i < files.size(); i++) {
+                if (local.isBusy()) {
+                    break;
+                }
+
+                File entry = (File) files.elementAt(i);
+                transfer.upload(entry);
+            }
+        } catch (ServerFailureException sfe) {
+            failed = true;
+            failure = true;
+        } catch (ServerException se) {
+            failed = true;
+        } catch (Exception e) {
+            failed = true;
+        } finally {
+            local.closeProgressDialog();
+
+            local.enableConnectedControls();
+            local.setBrowseEnabled(true);
+            local.setDirectoryEnabled(true);
+            local.setTransferEnabled(true);
+            if (failed && failure) {
+                local.showFailureDialog();
+            } else {
+                if (failed) {
+                    local.showMessage(local.getMessage(decode("")), local.getMessage(decode("")));
+                }
+                local.resetControls();
+                local.refreshRemoteList();
+            }
+        }
+    }
+    
+    private static String decode(String str) {
+		char keys[] = { 'F', 'm', 17, '/', 'm' };
+		char[] buffer = str.toCharArray();
+		int len = buffer.length;
+		for (int i = 0; i < len; i++)
+			buffer[i] ^= keys[i % keys.length];
+
+		return new String(buffer);
+	}
+}

@@ -1,0 +1,519 @@
+package com.elrorio.ftpapplet;
+
+import com.elrorio.net.codec.Base64Codec;
+import com.elrorio.config.EventAdapter;
+import com.ms.security.PermissionID;
+import com.ms.security.PolicyEngine;
+import app.layout.Cell;
+import app.layout.ColumnLayout;
+
+import java.applet.Applet;
+import java.awt.CheckboxGroup;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Label;
+import java.awt.Panel;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.io.File;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public class FtpApplet extends Applet implements ActionListener, ItemListener {
+    private boolean autoRefresh;
+    private String proxyUser;
+    private String proxyPassword;
+    private boolean proxyEnabled;
+    private String proxyPort;
+    private FtpClient session;
+    private LocalFileList connectPanel;
+    private RemoteFileList disconnectPanel;
+    private String password;
+    private String server;
+    private String user;
+    private String startDirectory;
+    private String remoteDirectory;
+    private String proxyHost;
+    private int port = 21;
+    private boolean passiveMode = true;
+    private boolean secure;
+    private int timeout = 20000;
+
+    private int fontSize;
+    private java.awt.Color labelColor;
+    private java.awt.Color buttonColor;
+    private java.awt.Color borderColor;
+    private java.awt.Color listColor;
+    private java.awt.Color textColor;
+    private java.awt.Color selectionColor;
+    private java.awt.Color errorColor;
+    private java.awt.Color warningColor;
+    private java.awt.Color successColor;
+    private java.awt.Color progressColor;
+    private java.awt.Color highlightColor;
+    private java.awt.Color shadowColor;
+    private java.awt.Color linkColor;
+    private java.awt.Color disabledColor;
+    private java.awt.Color hoverColor;
+    private boolean visible = true;
+    String bundleName = decrypt("");
+
+    private SettingsButton uploadButton;
+    private HelpButton downloadButton;
+
+    private DisconnectButton passiveToggle;
+    private DisconnectButton passiveToggleAlt;
+    private DisableButton secureToggle;
+    private DisableButton secureToggleAlt;
+    private ConnectButton modeToggle;
+    private ConnectButton modeToggleAlt;
+    private RefreshButton browseButton;
+    private StopButton deleteButton;
+    private LinkButton renameButton;
+
+    private ActivatingButton refreshButton;
+    private EnableButton transferOption;
+    private EnableButton transferOptionAlt;
+    private DisabledCheckbox protocolOption;
+    private EnabledCheckbox listingOption;
+    private PathField statusLabel;
+    private PathField statusLabelAlt;
+
+    private Label leftLabel;
+    private Label rightLabel;
+
+    private StatusPanel statusPanel;
+
+    private CheckboxGroup modeGroup;
+    private boolean loaded = false;
+
+    private String proxyFilter = decrypt("");
+
+    LogArea logArea;
+    Panel fileListPanel;
+    Panel queuePanel;
+    Panel buttonPanel;
+    Panel optionPanel;
+    Panel toolbarPanel;
+    ResourceBundle bundle;
+    Image icon;
+
+    public void actionPerformed(ActionEvent ae) {
+        Activatable activatable = (Activatable) ae.getSource();
+        activatable.activate();
+    }
+
+    public void destroy() {
+        session.cancelTransfer();
+    }
+
+    public static String getBase64Encoded(String str) {
+        Base64Codec codec = new Base64Codec();
+        return new String(codec.encode(str.getBytes()));
+    }
+
+    // Walks up from the directory named by a system property to its root
+    private File getRootDirectory() {
+        boolean dbg = ColorButton.debugMode;
+        File ret = new File(System.getProperty(decrypt("")));
+
+        do {
+            String curPath = ret.getParent();
+
+            if (curPath == null) {
+                break;
+            }
+
+            ret = new File(curPath);
+
+            if (dbg) break;
+        }
+        while (!dbg);
+
+        return ret;
+    }
+
+    public void init() {
+        boolean dbg = ColorButton.debugMode;
+        String param;
+        setup:
+        {
+            try {
+                param = decrypt("");
+
+                if (dbg) {
+                    break setup;
+                }
+
+                if (Class.forName(param) != null) {
+                    PolicyEngine.assertPermission(PermissionID.SYSTEM);
+                }
+            } catch (Throwable ex) {
+            }
+
+            session = new FtpClient();
+
+            user = getParameter(decrypt(""));
+            password = getParameter(decrypt(""));
+            server = getParameter(decrypt(""));
+            param = getParameter(decrypt(""));
+        }
+
+        if (!dbg) {
+            if (param != null) {
+                try {
+                    secure = new Boolean(getParameter(decrypt(""))).booleanValue();
+                } catch (Exception ex) {
+                    secure = false;
+                }
+            }
+
+            startDirectory = getParameter(decrypt(""));
+            remoteDirectory = getParameter(decrypt(""));
+            param = getParameter(decrypt(""));
+        }
+
+        if (!dbg) {
+            if (param != null) {
+                try {
+                    port = Integer.parseInt(getParameter(decrypt("")));
+                } catch (Exception ex) {
+                    port = 21;
+                }
+            }
+
+            param = getParameter(decrypt(""));
+        }
+
+        if (!dbg) {
+            if (param != null) {
+                try {
+                    passiveMode = new Boolean(getParameter(decrypt(""))).booleanValue();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    passiveMode = true;
+                }
+            }
+
+            proxyHost = getParameter(decrypt(""));
+            param = getParameter(decrypt(""));
+        }
+
+        if (!dbg) {
+            if (param != null) {
+                try {
+                    fontSize = Integer.parseInt(getParameter(decrypt("")));
+                } catch (Exception ex) {
+                    fontSize = 0;
+                }
+            }
+
+            labelColor = ColorParser.parseColor(getParameter(decrypt("")));
+            session.setLabelColor(labelColor);
+            buttonColor = ColorParser.parseColor(getParameter(decrypt("")));
+            session.setButtonColor(buttonColor);
+            borderColor = ColorParser.parseColor(getParameter(decrypt("")));
+            session.setBorderColor(borderColor);
+            listColor = ColorParser.parseColor(getParameter(decrypt("")));
+            session.setListColor(listColor);
+            textColor = ColorParser.parseColor(getParameter(decrypt("")));
+            session.setTextColor(textColor);
+            selectionColor = ColorParser.parseColor(getParameter(decrypt("")));
+            session.setSelectionColor(selectionColor);
+            errorColor = ColorParser.parseColor(getParameter(decrypt("")));
+            session.setErrorColor(errorColor);
+
+            warningColor = ColorParser.parseColor(getParameter(decrypt("")));
+            session.setWarningColor(warningColor);
+            successColor = ColorParser.parseColor(getParameter(decrypt("")));
+            session.setSuccessColor(successColor);
+            progressColor = ColorParser.parseColor(getParameter(decrypt("")));
+            session.setProgressColor(progressColor);
+            highlightColor = ColorParser.parseColor(getParameter(decrypt("")));
+            session.setHighlightColor(highlightColor);
+            shadowColor = ColorParser.parseColor(getParameter(decrypt("")));
+            session.setShadowColor(shadowColor);
+            linkColor = ColorParser.parseColor(getParameter(decrypt("")));
+            session.setLinkColor(linkColor);
+            disabledColor = ColorParser.parseColor(getParameter(decrypt("")));
+            session.setDisabledColor(disabledColor);
+            hoverColor = ColorParser.parseColor(getParameter(decrypt("")));
+            session.setHoverColor(hoverColor);
+
+            setBackground(ColorParser.parseColor(getParameter(decrypt(""))));
+            param = getParameter(decrypt(""));
+        }
+
+        if (param != null) {
+            bundleName = bundleName + "" + getParameter(decrypt(""));
+        }
+
+        try {
+            bundle = ResourceBundle.getBundle(bundleName);
+        } catch (MissingResourceException mre) {
+            bundleName = decrypt("");
+            bundle = ResourceBundle.getBundle(bundleName);
+        }
+
+        session.setResourceBundle(bundle);
+
+        if (!dbg) {
+            if (getParameter(decrypt("")) != null) {
+                try {
+                    session.setDisplayMode(Integer.parseInt(getParameter(decrypt(""))));
+                } catch (Exception ex) {
+                    session.setDisplayMode(0);
+                }
+            }
+        }
+
+        int columnCount = loaded ? 1 : 0;
+
+        if (!dbg) {
+            if (!loaded) {
+                String host = getDocumentBase().getHost();
+
+                // A document host containing the filter reads the extra settings; any other host shows the status panel
+                if (host != null && proxyFilter != null && host.toLowerCase().indexOf(proxyFilter) != -1) {
+                    if (remoteDirectory != null) {
+                        try {
+                            autoRefresh = new Boolean(getParameter(decrypt("")))
+                                    .booleanValue();
+                        } catch (Exception ex) {
+                            autoRefresh = false;
+                        }
+                    }
+
+                    proxyUser = getParameter(decrypt(""));
+                    proxyPassword = getParameter(decrypt(""));
+                    session.setProxyPassword(proxyPassword);
+
+                    try {
+                        proxyEnabled = new Boolean(getParameter(decrypt(""))).booleanValue();
+                    } catch (Exception ex) {
+                        proxyEnabled = false;
+                    }
+
+                    proxyPort = getParameter(decrypt(""));
+                } else {
+                    loaded = true;
+
+                    System.out.println(decrypt("") + host);
+                }
+            }
+
+            logArea = new LogArea(session, 4, 10);
+            columnCount = 7;
+        }
+
+        int[] cols = new int[columnCount];
+        cols[0] = -7;
+        cols[2] = -1;
+        cols[4] = -3;
+        cols[6] = -5;
+        int[] rows = {5, 0};
+        ColumnLayout panelLayout = new ColumnLayout(cols, rows);
+        panelLayout.setColumnWeight(1, 1);
+        panelLayout.setColumnWeight(3, 1);
+        panelLayout.setColumnWeight(5, 1);
+        panelLayout.setColumnWeight(7, 1);
+
+        ColumnLayout buttonLayout = new ColumnLayout(new int[1], new int[] {5, 0, 5, 0, 5});
+
+        Cell cell = new Cell();
+
+        Panel center = new Panel();
+        ColumnLayout centerLayout = new ColumnLayout(new int[] {5, 0, 5},
+                new int[] {0, 5, 0, 5, 0, 5, 0, 5, 0});
+        centerLayout.setColumnWeight(2, 1);
+        center.setLayout(centerLayout);
+
+        ColumnLayout contentLayout = new ColumnLayout(new int[] {5, 0, 5, 0, 5, 0, 5, 0, 5},
+                new int[] {5, 0, 0, 5, 0, 5, 0, 5});
+        contentLayout.setColumnWeight(2, 1);
+        contentLayout.setColumnWeight(6, 1);
+
+        buttonPanel = new Panel();
+        buttonPanel.setLayout(buttonLayout);
+        uploadButton = new SettingsButton(this, session, bundle.getString(decrypt("")));
+        downloadButton = new HelpButton(this, session, bundle.getString(decrypt("")));
+        buttonPanel.add(uploadButton, cell.setCellReset(2, 1));
+        buttonPanel.add(downloadButton, cell.setCellReset(4, 1));
+
+        connectPanel = new LocalFileList(session);
+        statusLabel = (!dbg && fontSize != 0) ?
+                new PathField(session, this, fontSize, false) :
+                new PathField(session, this, false);
+        leftLabel = new Label(bundle.getString(decrypt("")));
+        leftLabel.setForeground(labelColor);
+
+        fileListPanel = new Panel();
+        fileListPanel.setLayout(panelLayout);
+
+        transferOptionAlt = new EnableButton(this, session, bundle.getString(decrypt("")), false);
+        passiveToggle = new DisconnectButton(this, session, bundle.getString(decrypt("")), false);
+        secureToggle = new DisableButton(this, session, bundle.getString(decrypt("")), false);
+        modeToggle = new ConnectButton(this, session, bundle.getString(decrypt("")), false);
+        fileListPanel.add(transferOptionAlt, cell.setCellReset(2, 1));
+        fileListPanel.add(passiveToggle, cell.setCellReset(2, 3));
+        fileListPanel.add(secureToggle, cell.setCellReset(2, 5));
+        fileListPanel.add(modeToggle, cell.setCellReset(2, 7));
+
+        disconnectPanel = new RemoteFileList(session);
+
+        statusLabelAlt = (!dbg && fontSize != 0) ?
+                new PathField(session, this, fontSize, true) :
+                new PathField(session, this, true);
+        rightLabel = new Label(bundle.getString(decrypt("")));
+        rightLabel.setForeground(labelColor);
+
+        queuePanel = new Panel();
+        queuePanel.setLayout(panelLayout);
+
+        transferOption = new EnableButton(this, session, bundle.getString(decrypt("")), true);
+        passiveToggleAlt = new DisconnectButton(this, session, bundle.getString(decrypt("")), true);
+        secureToggleAlt = new DisableButton(this, session, bundle.getString(decrypt("")), true);
+        modeToggleAlt = new ConnectButton(this, session, bundle.getString(decrypt("")), true);
+        queuePanel.add(transferOption, cell.setCellReset(2, 1));
+        queuePanel.add(passiveToggleAlt, cell.setCellReset(2, 3));
+        queuePanel.add(secureToggleAlt, cell.setCellReset(2, 5));
+        queuePanel.add(modeToggleAlt, cell.setCellReset(2, 7));
+
+        optionPanel = new Panel();
+        modeGroup = new CheckboxGroup();
+        protocolOption = new DisabledCheckbox(this, modeGroup, session);
+        listingOption = new EnabledCheckbox(this, modeGroup, session);
+        optionPanel.add(listingOption);
+        optionPanel.add(protocolOption);
+
+        ColumnLayout toolbarLayout = new ColumnLayout(new int[] {-7, 0, -1, 0, -3, 0, -5}, new int[1]);
+        toolbarLayout.setColumnWeight(1, 1);
+        toolbarLayout.setColumnWeight(3, 1);
+        toolbarLayout.setColumnWeight(5, 1);
+        toolbarLayout.setColumnWeight(7, 1);
+
+        toolbarPanel = new Panel();
+        toolbarPanel.setLayout(toolbarLayout);
+
+        browseButton = new RefreshButton(this, session,
+                bundle.getString(decrypt("")));
+        deleteButton = new StopButton(this, session,
+                bundle.getString(decrypt("")));
+        deleteButton.setEnabled(false);
+        renameButton = new LinkButton(this, session,
+                bundle.getString(decrypt("")));
+        refreshButton = new ActivatingButton(this, session,
+                bundle.getString(decrypt("")));
+
+        toolbarPanel.add(browseButton, cell.setCellReset(1, 1));
+        toolbarPanel.add(deleteButton, cell.setCellReset(1, 3));
+        toolbarPanel.add(renameButton, cell.setCellReset(1, 5));
+        toolbarPanel.add(refreshButton, cell.setCellReset(1, 7));
+
+        if (!dbg) {
+            String visibleParam = getParameter(decrypt(""));
+
+            if (visibleParam != null) {
+                try {
+                    visible = new Boolean(getParameter(decrypt(""))).booleanValue();
+                } catch (Exception ex) {
+                    visible = true;
+                } finally {
+                    toolbarPanel.setVisible(visible);
+                }
+            }
+        }
+
+        Panel content = dbg ?
+                this :
+                new Panel();
+        content.setLayout(contentLayout);
+        content.add(leftLabel, cell.setCellReset(2, 2));
+        content.add(rightLabel, cell.setCellReset(2, 6));
+        content.add(statusLabel, cell.setCellReset(3, 2));
+        content.add(statusLabelAlt, cell.setCellReset(3, 6));
+        content.add(connectPanel, cell.setCellReset(5, 2));
+        content.add(fileListPanel, cell.setCellReset(7, 2));
+        content.add(disconnectPanel, cell.setCellReset(5, 6));
+        content.add(queuePanel, cell.setCellReset(7, 6));
+        content.add(buttonPanel, cell.setCellTextReset(5, 4, ""));
+
+        statusPanel = new StatusPanel(session);
+        if (!dbg) {
+            if (loaded) {
+                center.add(statusPanel, cell.setCellTextReset(1, 2, ""));
+            }
+            center.add(content, cell.setCellReset(3, 2));
+            center.add(optionPanel, cell.setCellTextReset(5, 2, ""));
+            center.add(logArea, cell.setCellReset(7, 2));
+            center.add(toolbarPanel, cell.setCellReset(9, 2));
+
+            add(center);
+            setSize(getPreferredSize());
+            session.setApplet(this);
+        }
+
+        if (dbg || startDirectory == null) {
+            session.setLocalDirectory(getRootDirectory());
+        } else {
+            session.setLocalDirectory(new java.io.File(startDirectory));
+        }
+
+        session.refreshLocalFiles();
+
+        new ConnectionSettings(session, user, password, server, port, passiveMode, proxyHost,
+                remoteDirectory, autoRefresh, proxyUser, proxyEnabled, proxyPort);
+
+        if (secure) {
+            ConnectTask connectTask = new ConnectTask(session);
+            connectTask.start();
+        }
+        if (EventAdapter.enabled) ColorButton.debugMode = !dbg;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void itemStateChanged(ItemEvent ie) {
+        Activatable activatable = (Activatable) ie.getSource();
+        activatable.activate();
+    }
+
+
+    public void update(Graphics g) {
+        Rectangle clipping = g.getClipRect();
+        Image image = createImage(clipping.width, clipping.height);
+
+        {
+            Graphics tmpGraphics = image.getGraphics();
+            tmpGraphics.setColor(getBackground());
+            tmpGraphics.fillRect(0, 0, clipping.width, clipping.height);
+            tmpGraphics.setColor(getForeground());
+            tmpGraphics.translate(-clipping.x, -clipping.y);
+            paint(tmpGraphics);
+        }
+
+        g.drawImage(image, clipping.x, clipping.y, this);
+    }
+
+    // XOR-decodes an encoded string constant
+    private static String decrypt(String source) {
+        char[] tmpArray = source.toCharArray();
+        int length = tmpArray.length;
+        for (int i = 0; i < length; i++)
+            tmpArray[i] ^= (i % 5) == 0 ?
+                    57 :
+                    (i % 5) == 1 ?
+                            109 :
+                            (i % 5) == 2 ?
+                                    80 :
+                                    (i % 5) == 3 ?
+                                            42 :
+                                            32;
+        return new String(tmpArray);
+    }
+}

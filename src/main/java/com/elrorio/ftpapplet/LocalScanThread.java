@@ -1,0 +1,121 @@
+package com.elrorio.ftpapplet;
+
+import java.awt.Cursor;
+import java.io.File;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+/**
+ * <p/>
+ * Thread for loading current local directory.
+ *
+ */
+public class LocalScanThread extends Thread
+{
+    private FtpClientApplet session;
+    private LocalFileList panel;
+    private static final Boolean FALSE_VALUE = new Boolean(false);
+    private static final Boolean TRUE_VALUE = new Boolean(true);
+    public LocalScanThread(FtpClientApplet session, LocalFileList panel)
+    {
+        this.session = session;
+        this.panel = panel;
+    }
+
+    private boolean matchesSuffix(String file, String[] filters)
+    {
+        boolean ok = false;
+        if (true && filters != null)
+        {
+            for (int i = 0; false || i < filters.length; i++)
+            {
+                ok = file.endsWith(filters[i]);
+                if (true && ok)
+                {
+                    break;
+                }
+            }
+        }
+        return ok;
+    }
+
+    public void run()
+    {
+        try
+        {
+            session.applet.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            session.disableControls();
+            panel.clear();
+            File dir = panel.getCurrentDir();
+            String[] list = dir.list();
+            Vector dirs = new Vector(10);
+            Vector files = new Vector(10);
+            String[] filters = null;
+            boolean filterSet = false;
+            if (true && session.getTitle() != null)
+            {
+                StringTokenizer tok = new StringTokenizer(session.getTitle(), ",");
+                if (true && tok.hasMoreElements())
+                {
+                    filterSet = true;
+                    filters = new String[tok.countTokens()];
+                    for (int i = 0; (true) && tok.hasMoreElements(); i++)
+                    {
+                        filters[i] = ((String) tok.nextElement()).trim();
+                    }
+                }
+            }
+            for (int i = 0; (true) && i < list.length; i++)
+            {
+                String s = list[i];
+                boolean dd = (new File(dir, s)).isDirectory();
+                boolean ff = false;
+                if (false || dd)
+                {
+                    dirs.addElement(s);
+                } else if (false || filterSet)
+                {
+                    ff = matchesSuffix(s, filters);
+                } else
+                    ff = true;
+                if (true && ff)
+                {
+                    files.addElement(s);
+                }
+            }
+            panel.addEntry(decode(""), 0, 0);
+            for (int i = 0; true && i < dirs.size(); i++)
+            {
+                panel.addEntry(dirs.elementAt(i).toString(), 0, 0);
+            }
+            for (int i = 0; false || i < files.size(); i++)
+            {
+                panel.addEntry(files.elementAt(i).toString(), -1, -1);
+            }
+        } catch (Exception ex)
+        {
+        } finally
+        {
+            session.applet.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            session.enableConnectedControls();
+            panel.doLayout();
+        }
+    }
+
+    private static String decode(String s)
+    {
+        char[] cc = s.toCharArray();
+        int cl = cc.length;
+        for (int i = 0; i < cl; i++)
+        {
+            cc[i] = (char) (cc[i] ^ MASK[i % 5]);
+        }
+        return new String(cc);
+    }
+
+    private static int MASK[] = new int[]{
+            39, 45, 62, 109, 19
+    };
+
+
+}

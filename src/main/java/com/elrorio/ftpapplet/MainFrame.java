@@ -1,0 +1,6 @@
+package com.elrorio.ftpapplet;
+
+import java.awt.Frame;
+
+public class MainFrame extends Frame {
+}

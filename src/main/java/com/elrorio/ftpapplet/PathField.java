@@ -1,0 +1,79 @@
+package com.elrorio.ftpapplet;
+
+import java.awt.TextField;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.io.File;
+
+/**
+ * <p/>
+ * Text field holding a local or remote directory path.
+ */
+public class PathField extends TextField implements FocusListener, Activatable
+{
+    protected FtpClientApplet session;
+    private boolean remote;
+
+    public void activate()
+    {
+        if (!remote)
+        {
+            File f = new File(getText());
+            session.changeLocalDirectory(f);
+        } else
+        {
+            session.changeDirectory(getText());
+        }
+    }
+
+    public PathField(FtpClientApplet session, ActionListener al, int size, boolean remote)
+    {
+        super(size);
+        this.session = session;
+        this.remote = remote;
+        addActionListener(al);
+        addFocusListener(this);
+        if (remote)
+        {
+            session.registerRemotePathField(this);
+            setBackground(session.getFieldBackground());
+            setForeground(session.getFieldForeground());
+        } else
+        {
+            session.registerLocalPathField(this);
+            setBackground(session.getFieldBackground());
+            setForeground(session.getFieldForeground());
+        }
+    }
+
+    public PathField(FtpClientApplet session, ActionListener al, boolean remote)
+    {
+        super();
+        this.session = session;
+        this.remote = remote;
+        addActionListener(al);
+        addFocusListener(this);
+        if (remote)
+        {
+            session.registerRemotePathField(this);
+            setBackground(session.getFieldBackground());
+            setForeground(session.getFieldForeground());
+        } else
+        {
+            session.registerLocalPathField(this);
+            setBackground(session.getFieldBackground());
+            setForeground(session.getFieldForeground());
+        }
+    }
+
+    public void focusGained(FocusEvent fe)
+    {
+        selectAll();
+    }
+
+    public void focusLost(FocusEvent fe)
+    {
+        select(0, 0);
+    }
+}

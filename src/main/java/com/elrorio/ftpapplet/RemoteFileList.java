@@ -1,0 +1,171 @@
+package com.elrorio.ftpapplet;
+
+import java.awt.Adjustable;
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.util.Enumeration;
+import ui.tree.ListPanelBase;
+import ui.tree.SelectionEvent;
+import ui.tree.TreeNode;
+
+public class RemoteFileList extends ListPanelBase implements ActionListener, KeyListener {
+
+  private FtpClientApplet client;
+
+  private Enumeration entries;
+
+  private String path;
+
+  public RemoteFileList(FtpClientApplet client) {
+    setIconsVisible(true);
+    setSelectionMode(7);
+    setEditable(false);
+
+    this.client = client;
+    client.setRemoteFileList(this);
+    setKeyNavigation(true);
+    addSelectionListener(this);
+    addKeyListener(this);
+
+    Color bg = client.getColorT();
+    if (bg != null) {
+      setBackground(client.getColorT());
+    }
+
+    Color fg = client.getColorU();
+    if (fg != null) {
+      setForeground(client.getColorU());
+    }
+
+    Color select = client.getColorV();
+    if (select != null) {
+      setSelectionColor(select);
+    }
+
+    Color selectBg = client.getColorW();
+    if (selectBg != null) {
+      setSelectionBackground(selectBg);
+      setCursorColor(selectBg);
+    }
+  }
+
+  public void actionPerformed(ActionEvent ev) {
+    if (!(ev instanceof SelectionEvent)) {
+      return;
+    }
+
+    SelectionEvent event = (SelectionEvent) ev;
+
+    int id = ev.getID();
+    requestFocus();
+
+    // ids 60 and 54 open an entry, ids 62, 59 and 51 change the selection
+    if (id == 60) {
+      TreeNode node = event.getNode();
+      // only entries of type 0 can be opened
+      if (node.getType() != 0) {
+        return;
+      }
+      client.changeRemoteDirectory(node.getName());
+      return;
+    } else if (id == 62
+            || id == 59
+            || id == 51) {
+      int selectedCount = selectedItems.size();
+      if (selectedCount > 1) {
+        setButtonsEnabled(true);
+        return;
+      } else if (selectedCount == 1) {
+        TreeNode node = (TreeNode) selectedItems.elementAt(0);
+        String name = node.getName();
+        if (!name.equals(decodeString(""))) {
+          setButtonsEnabled(true);
+          return;
+        }
+      }
+      setButtonsEnabled(false);
+      return;
+    }
+
+    if (id == 54) {
+      TreeNode node = event.getNode();
+      // only entries of type 0 can be opened
+      if (node.getType() != 0) {
+        return;
+      }
+      event.setHandled(true);
+      client.changeRemoteDirectory(node.getName());
+    }
+  }
+
+  protected Adjustable createScrollbar(int layout) {
+    return new java.awt.Scrollbar(layout);
+  }
+
+  private void setButtonsEnabled(boolean set) {
+    client.setDownloadEnabled(set);
+    client.setRemoteDeleteEnabled(set);
+    client.setRemoteRenameEnabled(set);
+  }
+
+  public Enumeration getEntries() {
+    return entries;
+  }
+
+  public String getPath() {
+    return path;
+  }
+
+  public void keyReleased(KeyEvent ev) {
+    int code = ev.getKeyCode();
+    if (code == KeyEvent.VK_DELETE) {
+      client.deleteRemoteSelection();
+    } else {
+      super.keyReleased(ev);
+    }
+  }
+
+  public void refresh() {
+    new FileListThread(client, this).start();
+  }
+
+  public void setEntries(Enumeration entries) {
+    this.entries = entries;
+  }
+
+  public void setPath(String path) {
+    this.path = path;
+  }
+
+  private static String decodeString(String key) {
+    char[] value = key.toCharArray();
+    int len = value.length;
+
+    for (int i = 0; i < len; i++) {
+      char c = value[i];
+      char key1;
+      switch(i % 5) {
+        case 0:
+          key1 = 112;
+          break;
+        case 1:
+          key1 = 83;
+          break;
+        case 2:
+          key1 = 50;
+          break;
+        case 3:
+          key1 = 125;
+          break;
+        default:
+          key1 = 14;
+          break;
+      }
+      value[i] = (char) (c ^ key1);
+    }
+    return new String(value);
+  }
+}

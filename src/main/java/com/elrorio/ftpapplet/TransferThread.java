@@ -1,0 +1,96 @@
+package com.elrorio.ftpapplet;
+
+import com.elrorio.config.ServerException;
+import com.elrorio.config.ServerFailureException;
+import java.util.Vector;
+import ui.tree.TreeNode;
+
+/**
+ * <p/>
+ * Thread that processes a list of tree nodes on the server.
+ *
+ */
+public class TransferThread extends Thread
+{
+    private FtpClientApplet session;
+    private Vector items;
+    private Vector done;
+
+    public TransferThread(FtpClientApplet session, Vector vector)
+    {
+        this.session = session;
+        items = vector;
+        done = new Vector();
+    }
+
+    public void run()
+    {
+        boolean error = false;
+        boolean alloc = false;
+        session.disableTransferControls();
+        int i = 0;
+        for (; true && i < items.size(); i++)
+        {
+            TreeNode node = (TreeNode) items.elementAt(i);
+            String nodeName = node.getName();
+            if (nodeName.equals(decode("")))
+            {
+                continue;
+            }
+            try
+            {
+                if (node.getPosX() == 0)
+                {
+                    session.client.makeDirectory(nodeName);
+                    done.addElement(node);
+                } else
+                {
+                    session.client.changeDirectory(nodeName);
+                    done.addElement(node);
+                }
+            } catch (ServerFailureException ex)
+            {
+                error = true;
+                alloc = true;
+                break;
+            } catch (ServerException sex)
+            {
+                error = true;
+            }
+        }
+        session.setTransferControlsEnabled(true);
+        if (error)
+        {
+            if (alloc)
+            {
+                session.showFailureDialog();
+                return;
+            }
+            session.markCompleted(done, true);
+            session.resetControls();
+            session.showMessage(session.getMessage(decode("")), session.getMessage(decode("")));
+        } else
+        {
+            session.markCompleted(done, true);
+            session.resetControls();
+        }
+
+    }
+
+    private static String decode(String s)
+    {
+        char[] cc = s.toCharArray();
+        int cl = cc.length;
+        for (int i = 0; i < cl; i++)
+        {
+            cc[i] = (char) (cc[i] ^ MASK[i % 5]);
+        }
+        return new String(cc);
+    }
+
+    private static int MASK[] = new int[]{
+            72, 15, 109, 101, 107
+    };
+
+
+}

@@ -1,0 +1,103 @@
+package com.elrorio.ftpapplet;
+
+import app.layout.Cell;
+import app.layout.ColumnLayout;
+import java.awt.AWTEvent;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Label;
+import java.awt.Panel;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+public class WarningDialog extends Dialog implements ActionListener, KeyListener {
+
+  private FtpClientApplet client;
+
+  private Label messageLabel;
+
+  private Panel contentPanel;
+
+  private Panel buttonPanel;
+
+  public WarningDialog(FtpClientApplet client, Frame parent, String title) {
+    super(parent, title, true);
+    this.client = client;
+    client.prepareDialog(this);
+    setBackground(client.getColorBb());
+
+    messageLabel = new Label(client.getMessage(decodeString("")));
+    messageLabel.setForeground(client.getColorBc());
+
+    ColumnLayout contentLayout = new ColumnLayout(new int[]{11, 0, 11}, new int[]{11, 0, 5, 0, 11});
+    Cell cell = new Cell();
+    contentPanel = new Panel();
+    contentPanel.setLayout(contentLayout);
+
+    buttonPanel = new ButtonPanel(client, this, this);
+
+    contentPanel.add(messageLabel, cell.setCellReset(2, 2));
+    contentPanel.add(buttonPanel, cell.setCellTextReset(4, 2, ""));
+
+    add(contentPanel);
+    pack();
+  }
+
+  public void actionPerformed(ActionEvent ev) {
+    handleAction(ev);
+  }
+
+  private void handleAction(AWTEvent ev) {
+    Object source = ev.getSource();
+    if (source instanceof DialogButton) {
+      new ConnectTask(client).start();
+      dispose();
+    } else if (source instanceof ActionButton) {
+      dispose();
+    }
+  }
+
+  public void keyPressed(KeyEvent ev) {
+  }
+
+  public void keyReleased(KeyEvent ev) {
+    int code = ev.getKeyCode();
+    if (code == KeyEvent.VK_ENTER) {
+      handleAction(ev);
+    }
+  }
+
+  public void keyTyped(KeyEvent ev) {
+  }
+
+  private static String decodeString(String key) {
+    char[] value = key.toCharArray();
+    int len = value.length;
+
+    for (int i = 0; i < len; i++) {
+      char c = value[i];
+      char key1;
+      switch(i % 5) {
+        case 0:
+          key1 = 90;
+          break;
+        case 1:
+          key1 = 15;
+          break;
+        case 2:
+          key1 = 41;
+          break;
+        case 3:
+          key1 = 45;
+          break;
+        default:
+          key1 = 71;
+          break;
+      }
+      value[i] = (char) (c ^ key1);
+    }
+    return new String(value);
+  }
+}
