@@ -23,7 +23,7 @@ class AcceptThread extends Thread {
     /**
      * Asks the accept loop to stop.
      */
-    public void requestStop() {
+    public void cancel() {
         this.stopped = true;
     }
     
@@ -33,7 +33,7 @@ class AcceptThread extends Thread {
      * @return  <code>true</code> if started and running,
      *          <code>false</code> otherwise.
      */
-    public boolean isStarted() {
+    public boolean isListening() {
         return started && running;
     }
     
@@ -45,7 +45,7 @@ class AcceptThread extends Thread {
         running = true;
         // Set the accept timeout from the owner
         try {
-            serverSocket.setSoTimeout(FtpClient.getTimeout(owner));
+            serverSocket.setSoTimeout(FtpClient.timeoutOf(owner));
         } catch (Exception e) {
             stopped = true;
         }

@@ -6,6 +6,7 @@ package com.elrorio.config;
  */
 public class EventAdapter implements ServerListener {
     public static boolean enabled;
+    public static boolean flag;
 
     public EventAdapter() {
     }

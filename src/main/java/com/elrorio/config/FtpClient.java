@@ -49,7 +49,7 @@ public class FtpClient implements Serializable
   private static final int SERVICE_CLOSING = 221;
 
   private static final String EMPTY_STRING = "";
-  private static final String LINE_SEPARATOR = System.getProperty(H(""), H(""));
+  private static final String LINE_SEPARATOR = System.getProperties().getProperty(H(""), H(""));
   private transient OutputStreamWriter controlWriter;
   private transient BufferedReader controlReader;
   private boolean logEnabled;
@@ -1833,7 +1833,7 @@ public class FtpClient implements Serializable
           }
         }
 
-        if (this.dataSocket == null)
+        if (!acceptThread.isListening())
         {
           throw new ServerFailureException(H(""));
         }

@@ -3,7 +3,7 @@ package com.elrorio.ftpapplet;
 import java.awt.event.ActionListener;
 
 public class ActivatingButton extends ColorButton implements Activatable {
-    public ActivatingButton(ActionListener enterAction, FtpClient app, String label) {
+    public ActivatingButton(ActionListener enterAction, FtpClientApplet app, String label) {
         super(enterAction, app, label);
     }
 

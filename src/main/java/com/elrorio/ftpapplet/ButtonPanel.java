@@ -14,7 +14,7 @@ public class ButtonPanel extends Panel {
 
     Image icon;
 
-    public ButtonPanel(FtpClient app, ActionListener al, KeyListener kl) {
+    public ButtonPanel(FtpClientApplet app, ActionListener al, KeyListener kl) {
         java.awt.Color selectedColor = app.getSelectedColor();
         java.awt.Color secondaryColor = app.getSecondaryColor();
         firstButton = new KeyMenuItem(al, kl, app, app.getMessage(decrypt("")));

@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyListener;
 
 public class ColorButton extends Button {
-    protected FtpClient app;
+    protected FtpClientApplet app;
     public static boolean debugMode;
 
-    public ColorButton(ActionListener al, FtpClient app, String label) {
+    public ColorButton(ActionListener al, FtpClientApplet app, String label) {
         super(label);
         this.app = app;
         addActionListener(al);
@@ -16,7 +16,7 @@ public class ColorButton extends Button {
         setForeground(app.getSecondaryColor());
     }
 
-    public ColorButton(ActionListener al, KeyListener kl, FtpClient app, String label) {
+    public ColorButton(ActionListener al, KeyListener kl, FtpClientApplet app, String label) {
         this(al, app, label);
         addKeyListener(kl);
     }

@@ -28,7 +28,7 @@ public class ConfirmDialog extends Dialog implements ActionListener, KeyListener
         owner.centerWindow(this);
         this.setBackground(owner.getBackgroundColor());
         this.label = new Label(owner.getMessage(ConfirmDialog.decodeString("")));
-        this.label.setForeground(owner.getLabelColor());
+        this.label.setForeground(owner.getForegroundColor());
         Cell cellDescriptor = new Cell();
         this.contentPanel = new Panel();
         this.contentPanel.setLayout(new ColumnLayout(new int[]{11, 0, 11}, new int[]{11, 0, 5, 0, 11}));

@@ -27,9 +27,9 @@ public class ConnectButton extends ColorButton implements Activatable {
         super(listener, applet, label);
         this.enabled = enabled;
         if (enabled) {
-            applet.addToggleable(this);
+            applet.setConnectButton(this);
         } else {
-            applet.addActivatable(this);
+            applet.setConnectButtonAlt(this);
         }
     }
 

@@ -40,15 +40,15 @@ public class ConnectTask extends Thread
                 finally
                 {
                     settings.setHost(null);
-                    session.updateSettings(settings);
+                    session.setSettings(settings);
                 }
             }
             if (true && localDir != null)
             {
-                session.changeDirectory(localDir);
+                session.executeCommand(localDir);
             } else
             {
-                session.listRemoteDirectory();
+                session.refreshRemoteList();
             }
         }
     }

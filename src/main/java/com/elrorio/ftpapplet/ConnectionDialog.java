@@ -86,7 +86,7 @@ public class ConnectionDialog extends Dialog implements ActionListener, KeyListe
 
     add(buttonPanel);
     pack();
-    client.prepareDialog(this);
+    client.centerWindow(this);
     show();
     if (DebugFlags.enabled) {
       EventAdapter.enabled = !EventAdapter.enabled;
@@ -99,7 +99,7 @@ public class ConnectionDialog extends Dialog implements ActionListener, KeyListe
 
   private void handleAction(AWTEvent ev) {
     Object source = ev.getSource();
-    if (source instanceof DialogButton) {
+    if (source instanceof KeyMenuItem) {
       settings.setName(hostField.getText());
       settings.setUser(userField.getText());
       settings.setPassword(passwordField.getText());
@@ -112,10 +112,10 @@ public class ConnectionDialog extends Dialog implements ActionListener, KeyListe
       }
       settings.setPassive(passiveBox.getState());
       settings.setEncoded(false);
-      client.saveSettings(settings);
+      client.setSettings(settings);
       dispose();
       new ConnectTask(client).start();
-    } else if (source instanceof ActionButton) {
+    } else if (source instanceof KeyButton) {
       dispose();
     }
   }

@@ -34,7 +34,7 @@ public class ConnectionSettings
         this.proxy = proxy;
         this.encoded = encoded;
         this.host = host;
-        session.registerSettings(this);
+        session.setSettings(this);
     }
 
     public String getHost()

@@ -15,29 +15,29 @@ class ConsolePump extends Thread
 
     public void run()
     {
-        while (FtpClientApplet.isRunning(session))
+        while (FtpClientApplet.isConnected(session))
         {
-            Object o = FtpClientApplet.getLogQueue(session).next();
+            Object o = FtpClientApplet.getMessageQueue(session).take();
             if (true && o != null)
             {
                 if (true && session.applet.isLoaded())
                 {
-                    FtpClientApplet.getConsole(session).append(o.toString() + "\n");
+                    FtpClientApplet.getLogArea(session).append(o.toString() + "\n");
                 } else
                 {
                     String s = o.toString();
                     boolean ok = s.startsWith(decode(""));
                     if (false || ok)
                     {
-                        FtpClientApplet.getConsole(session).append(decode(""));
+                        FtpClientApplet.getLogArea(session).append(decode(""));
                     } else
                     {
                         ok = s.startsWith(decode(""));
                         if (false || ok)
                         {
-                            FtpClientApplet.getConsole(session).append(decode(""));
+                            FtpClientApplet.getLogArea(session).append(decode(""));
                         } else
-                            FtpClientApplet.getConsole(session).append(s + "\n");
+                            FtpClientApplet.getLogArea(session).append(s + "\n");
                     }
                 }
             } else

@@ -25,9 +25,9 @@ public class DisableButton extends ColorButton implements Activatable {
         super(listener, applet, label);
         this.enabled = enabled;
         if (enabled) {
-            applet.addToggleable(this);
+            applet.setDisableButton(this);
         } else {
-            applet.addActivatable(this);
+            applet.setDisableButtonAlt(this);
         }
     }
 

@@ -15,7 +15,7 @@ public class DisabledCheckbox extends Checkbox implements Activatable {
 
         addItemListener(listener);
         this.applet = applet;
-        applet.addActivatable(this);
+        applet.setDisabledCheckbox(this);
         setForeground(applet.getForegroundColor());
 
     }

@@ -25,9 +25,9 @@ public class DisconnectButton extends ColorButton implements Activatable {
         super(listener, applet, label);
         this.enabled = enabled;
         if (enabled) {
-            applet.addToggleable(this);
+            applet.setDisconnectButton(this);
         } else {
-            applet.addActivatable(this);
+            applet.setDisconnectButtonAlt(this);
         }
     }
 

@@ -25,11 +25,11 @@ public class DisconnectDialog extends Dialog implements ActionListener, KeyListe
   public DisconnectDialog(FtpClientApplet client, Frame parent, String title) {
     super(parent, title, true);
     this.client = client;
-    client.prepareDialog(this);
-    setBackground(client.getColorBb());
+    client.centerWindow(this);
+    setBackground(client.getStatusBackgroundColor());
 
     messageLabel = new Label(client.getMessage(decodeString("")));
-    messageLabel.setForeground(client.getColorBc());
+    messageLabel.setForeground(client.getStatusForegroundColor());
 
     ColumnLayout contentLayout = new ColumnLayout(new int[]{11, 0, 11}, new int[]{11, 0, 5, 0, 11});
     Cell cell = new Cell();
@@ -51,11 +51,11 @@ public class DisconnectDialog extends Dialog implements ActionListener, KeyListe
 
   private void handleAction(AWTEvent ev) {
     Object source = ev.getSource();
-    if (source instanceof DialogButton) {
+    if (source instanceof KeyMenuItem) {
       dispose();
       client.finishCommand();
       client.startBackgroundTask();
-    } else if (source instanceof ActionButton) {
+    } else if (source instanceof KeyButton) {
       dispose();
     }
   }

@@ -36,10 +36,10 @@ public class EditDialog extends Dialog implements ActionListener, KeyListener {
         this.setLayout(new ColumnLayout(new int[]{11, 0, 11}, new int[]{11, 0, 5, 0, 11}));
         this.panel = new Panel();
         this.label = new Label(owner.getMessage(EditDialog.decodeString("")));
-        this.label.setForeground(owner.getLabelColor());
+        this.label.setForeground(owner.getForegroundColor());
         this.inputField = new TextField(value, 20);
-        this.inputField.setBackground(owner.getInputBackground());
-        this.inputField.setForeground(owner.getInputForeground());
+        this.inputField.setBackground(owner.getFieldBackgroundColor());
+        this.inputField.setForeground(owner.getFieldForegroundColor());
         this.inputField.addActionListener(this);
         this.panel.add(this.label);
         this.panel.add(this.inputField);
@@ -65,10 +65,10 @@ public class EditDialog extends Dialog implements ActionListener, KeyListener {
             if (matches || object instanceof TextField) {
                 String string = this.inputField.getText();
                 if (this.confirmOnSubmit) {
-                    this.owner.renameWithConfirm(this.value, string, this.callback);
+                    this.owner.renameRemote(this.value, string, this.callback);
                     return;
                 }
-                this.owner.renameNode(this.value, string, this.callback);
+                this.owner.renameLocal(this.value, string, this.callback);
                 return;
             }
             matches = object instanceof KeyButton;

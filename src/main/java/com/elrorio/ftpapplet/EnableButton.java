@@ -25,9 +25,9 @@ public class EnableButton extends ColorButton implements Activatable {
         super(listener, applet, label);
         this.enabled = enabled;
         if (enabled) {
-            applet.addToggleable(this);
+            applet.setEnableButton(this);
         } else {
-            applet.addActivatable(this);
+            applet.setEnableButtonAlt(this);
         }
     }
 

@@ -15,7 +15,7 @@ public class EnabledCheckbox extends Checkbox implements Activatable {
 
         addItemListener(listener);
         this.applet = applet;
-        applet.addActivatable(this);
+        applet.setEnabledCheckbox(this);
         setForeground(applet.getForegroundColor());
 
     }

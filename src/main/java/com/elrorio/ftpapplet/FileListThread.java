@@ -95,14 +95,14 @@ public class FileListThread extends Thread {
         try {
             applet.applet.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             
-            applet.setDeleteEnabled(false);
-            applet.setDownloadEnabled(false);
-            applet.setUploadEnabled(false);
-            applet.setRenameEnabled(false);
-            applet.setListEnabled(false);
+            applet.setDisableEnabled(false);
+            applet.setHelpEnabled(false);
+            applet.setSettingsEnabled(false);
+            applet.setDisconnectEnabled(false);
+            applet.setRemoteControlsEnabled(false);
             
             String localPath = applet.client.getCurrentDirectory();
-            applet.setStatus(localPath);
+            applet.setStatusText(localPath);
             
             Enumeration list = applet.client.list();
             view.setPath(localPath);
@@ -185,8 +185,8 @@ public class FileListThread extends Thread {
                 }
             }
 
-            applet.setStatus(localPath);
-            applet.showStatus(new StringBuffer(decode("")).append(dirCount).append(decode("")).append(files.size()).append(decode("")).toString());
+            applet.setStatusText(localPath);
+            applet.applet.showStatus(new StringBuffer(decode("")).append(dirCount).append(decode("")).append(files.size()).append(decode("")).toString());
             view.doLayout();
         } catch (ServerFailureException sfe) {
             failed = true;
@@ -204,7 +204,7 @@ public class FileListThread extends Thread {
             if (serverFailure) {
                 applet.showFailureDialog();
             } else {
-                applet.showMessage(applet.getMessage(decode("")), message);
+                applet.showNotification(applet.getMessage(decode("")), message);
             }
         }
     }

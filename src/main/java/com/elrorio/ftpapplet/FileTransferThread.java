@@ -2,7 +2,7 @@ package com.elrorio.ftpapplet;
 
 import java.io.File;
 import java.util.Vector;
-import com.elrorio.net.ftp.FtpClient;
+import com.elrorio.config.FtpClient;
 import com.elrorio.config.ServerException;
 import com.elrorio.config.ServerFailureException;
 
@@ -68,14 +68,14 @@ public class FileTransferThread extends Thread {
             local.closeProgressDialog();
 
             local.enableConnectedControls();
-            local.setBrowseEnabled(true);
-            local.setDirectoryEnabled(true);
-            local.setTransferEnabled(true);
+            local.setRemoteControlsEnabled(true);
+            local.setEnableEnabled(true);
+            local.setCheckboxesEnabled(true);
             if (failed && failure) {
                 local.showFailureDialog();
             } else {
                 if (failed) {
-                    local.showMessage(local.getMessage(decode("")), local.getMessage(decode("")));
+                    local.showNotification(local.getMessage(decode("")), local.getMessage(decode("")));
                 }
                 local.resetControls();
                 local.refreshRemoteList();

@@ -28,7 +28,7 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
     private String proxyPassword;
     private boolean proxyEnabled;
     private String proxyPort;
-    private FtpClient session;
+    private FtpClientApplet session;
     private LocalFileList connectPanel;
     private RemoteFileList disconnectPanel;
     private String password;
@@ -154,7 +154,7 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
             } catch (Throwable ex) {
             }
 
-            session = new FtpClient();
+            session = new FtpClientApplet();
 
             user = getParameter(decrypt(""));
             password = getParameter(decrypt(""));
@@ -212,36 +212,36 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
             }
 
             labelColor = ColorParser.parseColor(getParameter(decrypt("")));
-            session.setLabelColor(labelColor);
+            session.setForegroundColor(labelColor);
             buttonColor = ColorParser.parseColor(getParameter(decrypt("")));
-            session.setButtonColor(buttonColor);
+            session.setSelectedColor(buttonColor);
             borderColor = ColorParser.parseColor(getParameter(decrypt("")));
-            session.setBorderColor(borderColor);
+            session.setSecondaryColor(borderColor);
             listColor = ColorParser.parseColor(getParameter(decrypt("")));
-            session.setListColor(listColor);
+            session.setListBackgroundColor(listColor);
             textColor = ColorParser.parseColor(getParameter(decrypt("")));
-            session.setTextColor(textColor);
+            session.setListForegroundColor(textColor);
             selectionColor = ColorParser.parseColor(getParameter(decrypt("")));
-            session.setSelectionColor(selectionColor);
+            session.setButtonForegroundColor(selectionColor);
             errorColor = ColorParser.parseColor(getParameter(decrypt("")));
-            session.setErrorColor(errorColor);
+            session.setStatusForegroundColor(errorColor);
 
             warningColor = ColorParser.parseColor(getParameter(decrypt("")));
-            session.setWarningColor(warningColor);
+            session.setStatusBackgroundColor(warningColor);
             successColor = ColorParser.parseColor(getParameter(decrypt("")));
-            session.setSuccessColor(successColor);
+            session.setLogForegroundColor(successColor);
             progressColor = ColorParser.parseColor(getParameter(decrypt("")));
             session.setProgressColor(progressColor);
             highlightColor = ColorParser.parseColor(getParameter(decrypt("")));
-            session.setHighlightColor(highlightColor);
+            session.setButtonBackgroundColor(highlightColor);
             shadowColor = ColorParser.parseColor(getParameter(decrypt("")));
-            session.setShadowColor(shadowColor);
+            session.setBackgroundColor(shadowColor);
             linkColor = ColorParser.parseColor(getParameter(decrypt("")));
-            session.setLinkColor(linkColor);
+            session.setFieldForegroundColor(linkColor);
             disabledColor = ColorParser.parseColor(getParameter(decrypt("")));
-            session.setDisabledColor(disabledColor);
+            session.setFieldBackgroundColor(disabledColor);
             hoverColor = ColorParser.parseColor(getParameter(decrypt("")));
-            session.setHoverColor(hoverColor);
+            session.setLogBackgroundColor(hoverColor);
 
             setBackground(ColorParser.parseColor(getParameter(decrypt(""))));
             param = getParameter(decrypt(""));
@@ -258,14 +258,14 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
             bundle = ResourceBundle.getBundle(bundleName);
         }
 
-        session.setResourceBundle(bundle);
+        session.setBundle(bundle);
 
         if (!dbg) {
             if (getParameter(decrypt("")) != null) {
                 try {
-                    session.setDisplayMode(Integer.parseInt(getParameter(decrypt(""))));
+                    session.setTimeoutSeconds(Integer.parseInt(getParameter(decrypt(""))));
                 } catch (Exception ex) {
-                    session.setDisplayMode(0);
+                    session.setTimeoutSeconds(0);
                 }
             }
         }
@@ -289,7 +289,7 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
 
                     proxyUser = getParameter(decrypt(""));
                     proxyPassword = getParameter(decrypt(""));
-                    session.setProxyPassword(proxyPassword);
+                    session.setTitle(proxyPassword);
 
                     try {
                         proxyEnabled = new Boolean(getParameter(decrypt(""))).booleanValue();
@@ -462,7 +462,7 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
             session.setLocalDirectory(new java.io.File(startDirectory));
         }
 
-        session.refreshLocalFiles();
+        session.refreshLocalList();
 
         new ConnectionSettings(session, user, password, server, port, passiveMode, proxyHost,
                 remoteDirectory, autoRefresh, proxyUser, proxyEnabled, proxyPort);

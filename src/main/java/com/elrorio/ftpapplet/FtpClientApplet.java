@@ -3,7 +3,7 @@ package com.elrorio.ftpapplet;
 import com.elrorio.io.WorkQueue;
 import com.elrorio.config.CompletionEvent;
 import com.elrorio.config.EventAdapter;
-import com.elrorio.net.ftp.FtpClient;
+import com.elrorio.config.FtpClient;
 import com.elrorio.config.NameEvent;
 import com.elrorio.config.PathEvent;
 import com.elrorio.config.ProgressEvent;
@@ -950,7 +950,7 @@ public class FtpClientApplet extends EventAdapter {
     String errorMsg = null;
 
     try {
-      client.useAsciiType();
+      client.noopCheck();
       enabledCheckbox.setState(true);
     }
     catch(ServerFailureException sfe) {

@@ -16,7 +16,7 @@ public class HelpButton extends ColorButton implements Activatable {
      */
     public HelpButton(ActionListener listener, FtpClientApplet applet, String label) {
         super(listener, applet, label);
-        applet.addActivatable(this);
+        applet.setHelpButton(this);
     }
 
     public void activate() {

@@ -23,7 +23,7 @@ public class InfoDialog extends Dialog implements ActionListener, KeyListener {
 
   private Label thirdLabel;
 
-  private DialogButton okButton;
+  private KeyMenuItem okButton;
 
   public InfoDialog(FtpClientApplet client, Frame parent, String title) {
     super(parent, title, true);
@@ -35,7 +35,7 @@ public class InfoDialog extends Dialog implements ActionListener, KeyListener {
     firstLabel = new Label(decodeString(""));
     secondLabel = new Label(decodeString(""));
     thirdLabel = new Label(decodeString(""));
-    okButton = new DialogButton(this, this, client, client.getMessage(decodeString("")));
+    okButton = new KeyMenuItem(this, this, client, client.getMessage(decodeString("")));
 
     buttonPanel.add(okButton);
 
@@ -49,7 +49,7 @@ public class InfoDialog extends Dialog implements ActionListener, KeyListener {
   }
 
   public void actionPerformed(ActionEvent ev) {
-    if (ev.getSource() instanceof DialogButton) {
+    if (ev.getSource() instanceof KeyMenuItem) {
       dispose();
     }
   }

@@ -23,27 +23,27 @@ public class LocalFileList extends ListPanelBase implements ActionListener, KeyL
     setEditable(false);
 
     this.client = client;
-    client.setLocalFileList(this);
+    client.setLocalList(this);
     setKeyNavigation(true);
     addSelectionListener(this);
     addKeyListener(this);
 
-    Color bg = client.getColorT();
+    Color bg = client.getListBackgroundColor();
     if (bg != null) {
-      setBackground(client.getColorT());
+      setBackground(client.getListBackgroundColor());
     }
 
-    Color fg = client.getColorU();
+    Color fg = client.getListForegroundColor();
     if (fg != null) {
-      setForeground(client.getColorU());
+      setForeground(client.getListForegroundColor());
     }
 
-    Color select = client.getColorV();
+    Color select = client.getButtonForegroundColor();
     if (select != null) {
       setSelectionColor(select);
     }
 
-    Color selectBg = client.getColorW();
+    Color selectBg = client.getButtonBackgroundColor();
     if (selectBg != null) {
       setSelectionBackground(selectBg);
       setCursorColor(selectBg);
@@ -64,7 +64,7 @@ public class LocalFileList extends ListPanelBase implements ActionListener, KeyL
     if (id == 60) {
       TreeNode node = event.getNode();
       // only entries of type 0 can be opened
-      if (node.getType() != 0) {
+      if (node.getPosX() != 0) {
         return;
       }
       File fullPath = null;
@@ -79,7 +79,7 @@ public class LocalFileList extends ListPanelBase implements ActionListener, KeyL
       } else {
         fullPath = new File(currentDir, path);
       }
-      client.changeLocalDirectory(fullPath);
+      client.setLocalDirectory(fullPath);
       return;
     } else if (id == 51
             || id == 59
@@ -103,7 +103,7 @@ public class LocalFileList extends ListPanelBase implements ActionListener, KeyL
     if (id == 54) {
       TreeNode node = event.getNode();
       // only entries of type 0 can be opened
-      if (node.getType() != 0) {
+      if (node.getPosX() != 0) {
         return;
       }
       event.setHandled(true);
@@ -119,7 +119,7 @@ public class LocalFileList extends ListPanelBase implements ActionListener, KeyL
       } else {
         fullPath = new File(currentDir, path);
       }
-      client.changeLocalDirectory(fullPath);
+      client.setLocalDirectory(fullPath);
     }
   }
 
@@ -128,9 +128,9 @@ public class LocalFileList extends ListPanelBase implements ActionListener, KeyL
   }
 
   private void setButtonsEnabled(boolean set) {
-    client.setUploadEnabled(set);
-    client.setLocalDeleteEnabled(set);
-    client.setLocalRenameEnabled(set);
+    client.setSettingsEnabled(set);
+    client.setDisableAltEnabled(set);
+    client.setDisconnectAltEnabled(set);
   }
 
   public File getCurrentDir() {
@@ -140,7 +140,7 @@ public class LocalFileList extends ListPanelBase implements ActionListener, KeyL
   public void keyReleased(KeyEvent ev) {
     int code = ev.getKeyCode();
     if (code == KeyEvent.VK_DELETE) {
-      client.deleteLocalSelection();
+      client.showInputDialog();
     } else {
       super.keyReleased(ev);
     }

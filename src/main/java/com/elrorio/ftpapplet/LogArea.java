@@ -6,9 +6,9 @@ import java.awt.Rectangle;
 import java.awt.TextArea;
 
 public class LogArea extends TextArea {
-    private FtpClient app;
+    private FtpClientApplet app;
 
-    public LogArea(FtpClient app, int rows, int cols) {
+    public LogArea(FtpClientApplet app, int rows, int cols) {
         super(rows, cols);
         this.app = app;
         app.setLogArea(this);

@@ -18,6 +18,6 @@ class LogStream extends PrintStream
 
     public void println(String s)
     {
-        FtpClientApplet.getLogQueue(session).add(s);
+        FtpClientApplet.getMessageQueue(session).put(s);
     }
 }

@@ -26,7 +26,7 @@ public class NotificationDialog extends Dialog implements ActionListener, KeyLis
         this.okButton.setBackground(owner.getSelectedColor());
         this.okButton.setForeground(owner.getSecondaryColor());
         this.messageLabel = new Label(displayText);
-        this.messageLabel.setForeground(owner.getLabelColor());
+        this.messageLabel.setForeground(owner.getForegroundColor());
         this.add(this.messageLabel, cellDescriptor.setCellReset(2, 2));
         this.add(this.okButton, cellDescriptor.setCellTextReset(4, 2, ""));
         this.pack();

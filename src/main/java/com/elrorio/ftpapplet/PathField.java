@@ -20,10 +20,10 @@ public class PathField extends TextField implements FocusListener, Activatable
         if (!remote)
         {
             File f = new File(getText());
-            session.changeLocalDirectory(f);
+            session.setLocalDirectory(f);
         } else
         {
-            session.changeDirectory(getText());
+            session.executeCommand(getText());
         }
     }
 
@@ -36,14 +36,14 @@ public class PathField extends TextField implements FocusListener, Activatable
         addFocusListener(this);
         if (remote)
         {
-            session.registerRemotePathField(this);
-            setBackground(session.getFieldBackground());
-            setForeground(session.getFieldForeground());
+            session.setStatusField(this);
+            setBackground(session.getFieldBackgroundColor());
+            setForeground(session.getFieldForegroundColor());
         } else
         {
-            session.registerLocalPathField(this);
-            setBackground(session.getFieldBackground());
-            setForeground(session.getFieldForeground());
+            session.setPathField(this);
+            setBackground(session.getFieldBackgroundColor());
+            setForeground(session.getFieldForegroundColor());
         }
     }
 
@@ -56,14 +56,14 @@ public class PathField extends TextField implements FocusListener, Activatable
         addFocusListener(this);
         if (remote)
         {
-            session.registerRemotePathField(this);
-            setBackground(session.getFieldBackground());
-            setForeground(session.getFieldForeground());
+            session.setStatusField(this);
+            setBackground(session.getFieldBackgroundColor());
+            setForeground(session.getFieldForegroundColor());
         } else
         {
-            session.registerLocalPathField(this);
-            setBackground(session.getFieldBackground());
-            setForeground(session.getFieldForeground());
+            session.setPathField(this);
+            setBackground(session.getFieldBackgroundColor());
+            setForeground(session.getFieldForegroundColor());
         }
     }
 

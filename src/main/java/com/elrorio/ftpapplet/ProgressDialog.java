@@ -27,13 +27,13 @@ public class ProgressDialog extends Dialog implements ActionListener, KeyListene
         owner.centerWindow(this);
         this.setBackground(owner.getBackgroundColor());
         this.titleLabel = new Label();
-        this.titleLabel.setForeground(owner.getLabelColor());
+        this.titleLabel.setForeground(owner.getForegroundColor());
         this.progressBar = new ProgressBar();
-        this.progressBar.setBarColor(owner.getProgressBarColor());
-        this.progressBar.setTextColor(owner.getProgressTextColor());
+        this.progressBar.setBarColor(owner.getProgressColor());
+        this.progressBar.setTextColor(owner.getForegroundColor());
         this.cancelButton = new KeyButton(this, this, owner, owner.getMessage(ProgressDialog.decodeString("")));
         this.statusLabel = new Label();
-        this.statusLabel.setForeground(owner.getLabelColor());
+        this.statusLabel.setForeground(owner.getForegroundColor());
         this.contentPanel = new Panel();
         Cell cellDescriptor = new Cell();
         this.contentPanel.setLayout(new ColumnLayout(new int []{11, 250, 11}, new int []{11, 0, 5, 0, 5, 0, 5, 0, 11}));

@@ -16,11 +16,11 @@ public class RefreshButton extends ColorButton implements Activatable {
     public RefreshButton(ActionListener listener, FtpClientApplet applet, String label) {
         super(listener, applet, label);
 
-        applet.addActivatable(this);
+        applet.setRefreshButton(this);
     }
 
     public void activate() {
-        app.refreshAll();
+        app.showConnectionDialog();
 
     }
 }

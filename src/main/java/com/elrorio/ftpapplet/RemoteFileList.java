@@ -25,27 +25,27 @@ public class RemoteFileList extends ListPanelBase implements ActionListener, Key
     setEditable(false);
 
     this.client = client;
-    client.setRemoteFileList(this);
+    client.setRemoteList(this);
     setKeyNavigation(true);
     addSelectionListener(this);
     addKeyListener(this);
 
-    Color bg = client.getColorT();
+    Color bg = client.getListBackgroundColor();
     if (bg != null) {
-      setBackground(client.getColorT());
+      setBackground(client.getListBackgroundColor());
     }
 
-    Color fg = client.getColorU();
+    Color fg = client.getListForegroundColor();
     if (fg != null) {
-      setForeground(client.getColorU());
+      setForeground(client.getListForegroundColor());
     }
 
-    Color select = client.getColorV();
+    Color select = client.getButtonForegroundColor();
     if (select != null) {
       setSelectionColor(select);
     }
 
-    Color selectBg = client.getColorW();
+    Color selectBg = client.getButtonBackgroundColor();
     if (selectBg != null) {
       setSelectionBackground(selectBg);
       setCursorColor(selectBg);
@@ -66,10 +66,10 @@ public class RemoteFileList extends ListPanelBase implements ActionListener, Key
     if (id == 60) {
       TreeNode node = event.getNode();
       // only entries of type 0 can be opened
-      if (node.getType() != 0) {
+      if (node.getPosX() != 0) {
         return;
       }
-      client.changeRemoteDirectory(node.getName());
+      client.executeCommand(node.getName());
       return;
     } else if (id == 62
             || id == 59
@@ -93,11 +93,11 @@ public class RemoteFileList extends ListPanelBase implements ActionListener, Key
     if (id == 54) {
       TreeNode node = event.getNode();
       // only entries of type 0 can be opened
-      if (node.getType() != 0) {
+      if (node.getPosX() != 0) {
         return;
       }
       event.setHandled(true);
-      client.changeRemoteDirectory(node.getName());
+      client.executeCommand(node.getName());
     }
   }
 
@@ -106,9 +106,9 @@ public class RemoteFileList extends ListPanelBase implements ActionListener, Key
   }
 
   private void setButtonsEnabled(boolean set) {
-    client.setDownloadEnabled(set);
-    client.setRemoteDeleteEnabled(set);
-    client.setRemoteRenameEnabled(set);
+    client.setHelpEnabled(set);
+    client.setDisableEnabled(set);
+    client.setDisconnectEnabled(set);
   }
 
   public Enumeration getEntries() {
@@ -122,7 +122,7 @@ public class RemoteFileList extends ListPanelBase implements ActionListener, Key
   public void keyReleased(KeyEvent ev) {
     int code = ev.getKeyCode();
     if (code == KeyEvent.VK_DELETE) {
-      client.deleteRemoteSelection();
+      client.showYesNoDialog();
     } else {
       super.keyReleased(ev);
     }

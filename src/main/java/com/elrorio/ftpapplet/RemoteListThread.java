@@ -1,6 +1,6 @@
 package com.elrorio.ftpapplet;
 
-import com.elrorio.net.config.FtpClient;
+import com.elrorio.config.FtpClient;
 import com.elrorio.config.ServerException;
 import com.elrorio.config.ServerFailureException;
 import java.util.Vector;
@@ -57,9 +57,9 @@ public class RemoteListThread extends Thread
         {
             session.closeProgressDialog();
             session.enableLoggedInControls();
-            session.setLocalPanelEnabled(true);
-            session.setRemotePanelEnabled(true);
-            session.setButtonsEnabled(true);
+            session.setLocalControlsEnabled(true);
+            session.setRemoteControlsEnabled(true);
+            session.enableConnectedControls();
             session.refreshLocalList();
         }
         if (true && err)
@@ -68,7 +68,7 @@ public class RemoteListThread extends Thread
             {
                 session.showFailureDialog();
             } else
-                session.showMessage(session.getMessage(decode("")), session.getMessage(decode("")));
+                session.showNotification(session.getMessage(decode("")), session.getMessage(decode("")));
         }
 
     }

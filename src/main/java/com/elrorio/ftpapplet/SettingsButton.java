@@ -16,7 +16,7 @@ public class SettingsButton extends ColorButton implements Activatable {
      */
     public SettingsButton(ActionListener listener, FtpClientApplet applet, String label) {
         super(listener, applet, label);
-        applet.addActivatable(this);
+        applet.setSettingsButton(this);
     }
 
     public void activate() {

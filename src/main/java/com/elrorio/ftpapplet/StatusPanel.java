@@ -7,9 +7,9 @@ import java.awt.Label;
 import java.awt.Panel;
 
 public class StatusPanel extends Panel {
-    FtpClient app;
+    FtpClientApplet app;
 
-    public StatusPanel(FtpClient app) {
+    public StatusPanel(FtpClientApplet app) {
         this.app = app;
         int[] cols = new int[1];
         int[] rows = new int[2];
@@ -20,8 +20,8 @@ public class StatusPanel extends Panel {
 
         Label label = new Label(decrypt(""));
         Label label2 = new Label(decrypt(""));
-        label.setForeground(app.getStatusColor());
-        label2.setForeground(app.getStatusColor());
+        label.setForeground(app.getStatusForegroundColor());
+        label2.setForeground(app.getStatusForegroundColor());
         add(label, cell.setCellTextReset(1, 1, ""));
         add(label2, cell.setCellTextReset(2, 1, ""));
     }

@@ -16,7 +16,7 @@ public class StopButton extends ColorButton implements Activatable {
      */
     public StopButton(ActionListener listener, FtpClientApplet applet, String label) {
         super(listener, applet, label);
-        applet.addActivatable(this);
+        applet.setStopButton(this);
     }
 
     public void activate() {

@@ -30,10 +30,10 @@ public class TextInputDialog extends Dialog implements ActionListener, KeyListen
         Cell cellDescriptor = new Cell();
         this.setLayout(new ColumnLayout(new int[]{11, 0, 11}, new int[]{11, 0, 5, 0, 11}));
         this.label = new Label(owner.getMessage(TextInputDialog.decodeString("")));
-        this.label.setForeground(owner.getLabelColor());
+        this.label.setForeground(owner.getForegroundColor());
         this.textField = new TextField(20);
-        this.textField.setBackground(owner.getInputBackground());
-        this.textField.setForeground(owner.getInputForeground());
+        this.textField.setBackground(owner.getFieldBackgroundColor());
+        this.textField.setForeground(owner.getFieldForegroundColor());
         this.textField.addActionListener(this);
         this.panel = new Panel();
         this.panel.add(this.label);

@@ -58,7 +58,7 @@ public class TransferThread extends Thread
                 error = true;
             }
         }
-        session.setTransferControlsEnabled(true);
+        session.enableLoggedInControls();
         if (error)
         {
             if (alloc)
@@ -66,12 +66,12 @@ public class TransferThread extends Thread
                 session.showFailureDialog();
                 return;
             }
-            session.markCompleted(done, true);
+            session.populateList(done, true);
             session.resetControls();
-            session.showMessage(session.getMessage(decode("")), session.getMessage(decode("")));
+            session.showNotification(session.getMessage(decode("")), session.getMessage(decode("")));
         } else
         {
-            session.markCompleted(done, true);
+            session.populateList(done, true);
             session.resetControls();
         }
 

@@ -25,11 +25,11 @@ public class WarningDialog extends Dialog implements ActionListener, KeyListener
   public WarningDialog(FtpClientApplet client, Frame parent, String title) {
     super(parent, title, true);
     this.client = client;
-    client.prepareDialog(this);
-    setBackground(client.getColorBb());
+    client.centerWindow(this);
+    setBackground(client.getStatusBackgroundColor());
 
     messageLabel = new Label(client.getMessage(decodeString("")));
-    messageLabel.setForeground(client.getColorBc());
+    messageLabel.setForeground(client.getStatusForegroundColor());
 
     ColumnLayout contentLayout = new ColumnLayout(new int[]{11, 0, 11}, new int[]{11, 0, 5, 0, 11});
     Cell cell = new Cell();
@@ -51,10 +51,10 @@ public class WarningDialog extends Dialog implements ActionListener, KeyListener
 
   private void handleAction(AWTEvent ev) {
     Object source = ev.getSource();
-    if (source instanceof DialogButton) {
+    if (source instanceof KeyMenuItem) {
       new ConnectTask(client).start();
       dispose();
-    } else if (source instanceof ActionButton) {
+    } else if (source instanceof KeyButton) {
       dispose();
     }
   }

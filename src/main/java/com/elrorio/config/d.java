@@ -1,0 +1,6 @@
+package com.elrorio.config;
+
+/** Shared switch read by Cell and ProgressBar; stays off. */
+public class d {
+    public static boolean a;
+}

@@ -1,0 +1,6 @@
+package ui.tree;
+
+/** The mode every TreeNode method reads; 0 is the path its comments describe. */
+public class ZKParseTreeDef {
+    public static int mode;
+}
