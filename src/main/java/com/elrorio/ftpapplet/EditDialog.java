@@ -28,6 +28,7 @@ public class EditDialog extends Dialog implements ActionListener, KeyListener {
         super(frame, message, true);
         this.owner = owner;
         this.callback = callback;
+        owner.setEditDialog(this);
         owner.centerWindow(this);
         this.value = value;
         this.confirmOnSubmit = confirmOnSubmit;
