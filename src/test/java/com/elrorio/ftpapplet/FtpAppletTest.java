@@ -4,7 +4,9 @@ import static com.elrorio.ftpapplet.Gui.*;
 import static org.junit.Assert.*;
 
 import java.awt.Checkbox;
+import java.awt.EventQueue;
 import java.awt.TextField;
+import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.ServerSocket;
@@ -164,6 +166,14 @@ public class FtpAppletTest {
         window(NotificationDialog.class);
         assertTrue(connect.isEnabled());
         assertFalse(disconnect.isEnabled());
+    }
+
+    @Test
+    public void transferTypeNeedsAConnection() throws Exception {
+        Checkbox binary = first(applet.optionPanel, DisabledCheckbox.class);
+        EventQueue.invokeLater(() -> binary.dispatchEvent(
+                new ItemEvent(binary, ItemEvent.ITEM_STATE_CHANGED, binary, ItemEvent.SELECTED)));
+        window(NotificationDialog.class);
     }
 
     @Test
