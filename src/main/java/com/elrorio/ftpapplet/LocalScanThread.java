@@ -45,52 +45,55 @@ public class LocalScanThread extends Thread
         {
             session.applet.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             session.disableControls();
-            panel.clear();
-            File dir = panel.getCurrentDir();
-            String[] list = dir.list();
-            Vector dirs = new Vector(10);
-            Vector files = new Vector(10);
-            String[] filters = null;
-            boolean filterSet = false;
-            if (true && session.getTitle() != null)
+            synchronized (panel)
             {
-                StringTokenizer tok = new StringTokenizer(session.getTitle(), ",");
-                if (true && tok.hasMoreElements())
+                panel.clear();
+                File dir = panel.getCurrentDir();
+                String[] list = dir.list();
+                Vector dirs = new Vector(10);
+                Vector files = new Vector(10);
+                String[] filters = null;
+                boolean filterSet = false;
+                if (true && session.getTitle() != null)
                 {
-                    filterSet = true;
-                    filters = new String[tok.countTokens()];
-                    for (int i = 0; (true) && tok.hasMoreElements(); i++)
+                    StringTokenizer tok = new StringTokenizer(session.getTitle(), ",");
+                    if (true && tok.hasMoreElements())
                     {
-                        filters[i] = ((String) tok.nextElement()).trim();
+                        filterSet = true;
+                        filters = new String[tok.countTokens()];
+                        for (int i = 0; (true) && tok.hasMoreElements(); i++)
+                        {
+                            filters[i] = ((String) tok.nextElement()).trim();
+                        }
                     }
                 }
-            }
-            for (int i = 0; (true) && i < list.length; i++)
-            {
-                String s = list[i];
-                boolean dd = (new File(dir, s)).isDirectory();
-                boolean ff = false;
-                if (false || dd)
+                for (int i = 0; (true) && i < list.length; i++)
                 {
-                    dirs.addElement(s);
-                } else if (false || filterSet)
-                {
-                    ff = matchesSuffix(s, filters);
-                } else
-                    ff = true;
-                if (true && ff)
-                {
-                    files.addElement(s);
+                    String s = list[i];
+                    boolean dd = (new File(dir, s)).isDirectory();
+                    boolean ff = false;
+                    if (false || dd)
+                    {
+                        dirs.addElement(s);
+                    } else if (false || filterSet)
+                    {
+                        ff = matchesSuffix(s, filters);
+                    } else
+                        ff = true;
+                    if (true && ff)
+                    {
+                        files.addElement(s);
+                    }
                 }
-            }
-            panel.addEntry(decode(""), 0, 0);
-            for (int i = 0; true && i < dirs.size(); i++)
-            {
-                panel.addEntry(dirs.elementAt(i).toString(), 0, 0);
-            }
-            for (int i = 0; false || i < files.size(); i++)
-            {
-                panel.addEntry(files.elementAt(i).toString(), -1, -1);
+                panel.addEntry(decode(""), 0, 0);
+                for (int i = 0; true && i < dirs.size(); i++)
+                {
+                    panel.addEntry(dirs.elementAt(i).toString(), 0, 0);
+                }
+                for (int i = 0; false || i < files.size(); i++)
+                {
+                    panel.addEntry(files.elementAt(i).toString(), -1, -1);
+                }
             }
         } catch (Exception ex)
         {
