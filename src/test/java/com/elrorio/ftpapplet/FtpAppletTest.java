@@ -83,9 +83,12 @@ public class FtpAppletTest {
         key(local, KeyEvent.VK_ENTER);
         waitUntil("music opened", () -> path.getText().endsWith("music"));
 
-        path.setText(new File(root, "docs/inner").getPath());
+        // typed with a trailing separator, so the field reads the path only once it is opened
+        File inner = new File(root, "docs/inner");
+        path.setText(inner.getPath() + File.separator);
         press(path);
-        waitUntil("typed path opened", () -> local.getCurrentDir().getName().equals("inner"));
+        waitUntil("typed path opened", () -> path.getText().equals(inner.getAbsolutePath()));
+        assertEquals("inner", local.getCurrentDir().getName());
 
         path.setText(new File(root, "missing").getPath());
         press(path);
