@@ -41,8 +41,8 @@ class AcceptThread extends Thread {
      * Waits for one incoming connection and hands it to the owner.
      */
     public void run() {
-        started = true;
         running = true;
+        started = true;
         // Set the accept timeout from the owner
         try {
             serverSocket.setSoTimeout(FtpClient.timeoutOf(owner));

@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintStream;
@@ -47,6 +48,7 @@ public class FtpClient implements Serializable
 
   private static final int SERVICE_NOT_AVAILABLE = 421;
   private static final int SERVICE_CLOSING = 221;
+  private static final int COMMAND_ATTEMPTS = 3;
 
   private static final String EMPTY_STRING = "";
   private static final String LINE_SEPARATOR = System.getProperties().getProperty(H(""), H(""));
@@ -134,6 +136,19 @@ public class FtpClient implements Serializable
     this.user = user;
     this.password = password;
     this.localDirectory = localDirectory;
+  }
+
+  /**
+   * Restore a stored session; the transient listeners, locks and log stream start anew.
+   */
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+  {
+    in.defaultReadObject();
+    listeners = new Vector();
+    commandLock = new ThreadLock();
+    transferLock = new ThreadLock();
+    logStream = System.out;
   }
 
   /*
@@ -298,16 +313,21 @@ public class FtpClient implements Serializable
 
       try
       {
-        execute(H(""));
-
-        if (controlSocket != null)
+        try
         {
-          controlSocket.close();
+          execute(H(""));
         }
-
-        if (dataSocket != null)
+        finally
         {
-          dataSocket.close();
+          if (controlSocket != null)
+          {
+            controlSocket.close();
+          }
+
+          if (dataSocket != null)
+          {
+            dataSocket.close();
+          }
         }
       }
       catch (IOException ioe)
@@ -463,6 +483,7 @@ public class FtpClient implements Serializable
       source = openDownloadStream(remoteName);
       localFileObject = new File(getLocalDirectory(), localName);
       localFile = new RandomAccessFile(localFileObject, H(""));
+      localFile.setLength(0);
 
       if (binaryMode)
       {
@@ -999,16 +1020,18 @@ public class FtpClient implements Serializable
     {
       throw new ServerException(H("") + ioe.getMessage(), ioe);
     }
-
-    try
+    finally
     {
-      if (socket != null)
+      try
       {
-        socket.close();
+        if (socket != null)
+        {
+          socket.close();
+        }
       }
-    }
-    catch (Exception ex)
-    {
+      catch (Exception ex)
+      {
+      }
     }
 
     fireListingReceived(list.elements());
@@ -1434,7 +1457,8 @@ public class FtpClient implements Serializable
 
   /**
    * Send a command and collect the response.  Replies with a 4XX code
-   * cause the command to be sent again.
+   * cause the command to be sent again, up to three times in all; a 4XX
+   * reply to the last of them is thrown as a <CODE>ServerException</CODE>.
    *
    * @param command the FTP command to send.
    * @return the FTP server's response.
@@ -1449,8 +1473,10 @@ public class FtpClient implements Serializable
     }
 
     int replyCode = 0;
+    int attempts = 0;
     StringBuffer reply = new StringBuffer();
     String line = null;
+    String terminated = command + H("");
 
     try
     {
@@ -1501,9 +1527,9 @@ public class FtpClient implements Serializable
 
       do
       {
+        reply.setLength(0);
         log(command);
-        command += H("");
-        controlWriter.write(command, 0, command.length());
+        controlWriter.write(terminated, 0, terminated.length());
         controlWriter.flush();
         line = controlReader.readLine();
 
@@ -1551,10 +1577,15 @@ public class FtpClient implements Serializable
             }
           }
         }
+
+        if (replyCode / 100 == 4 && ++attempts == COMMAND_ATTEMPTS)
+        {
+          throw new ServerException(line);
+        }
       }
       while (replyCode / 100 == 4);
 
-      fireCommandSent(command);
+      fireCommandSent(terminated);
       fireResponseReceived(reply.toString());
     }
     catch (IOException ioe)
@@ -1914,7 +1945,22 @@ public class FtpClient implements Serializable
       throw new ServerFailureException(e.getMessage());
     }
 
-    execute(transferCommand);
+    try
+    {
+      execute(transferCommand);
+    }
+    catch (ServerException se)
+    {
+      try
+      {
+        dataSocket.close();
+      }
+      catch (IOException ioe)
+      {
+      }
+
+      throw se;
+    }
 
     Socket socket = dataSocket;
 
@@ -2098,6 +2144,9 @@ public class FtpClient implements Serializable
   private void uploadFile(final String fileName, final String remote, boolean watch)
     throws ServerException
   {
+    Socket transferSocket = null;
+    BufferedInputStream clientStream = null;
+
     try
     {
       transferLock.lock();
@@ -2108,8 +2157,6 @@ public class FtpClient implements Serializable
       {
         throw new ServerException(H("") + fileName + H(""));
       }
-
-      Socket transferSocket = null;
 
       if (watch)
       {
@@ -2124,7 +2171,7 @@ public class FtpClient implements Serializable
       long started = System.currentTimeMillis();
       long lastEvent = -1L;
 
-      BufferedInputStream clientStream = new BufferedInputStream(
+      clientStream = new BufferedInputStream(
         new FileInputStream(file));
 
       if (binaryMode)
@@ -2189,6 +2236,22 @@ public class FtpClient implements Serializable
     }
     finally
     {
+      try
+      {
+        if (clientStream != null)
+        {
+          clientStream.close();
+        }
+
+        if (transferSocket != null)
+        {
+          transferSocket.close();
+        }
+      }
+      catch (Exception ex)
+      {
+      }
+
       transferLock.unlock();
     }
   }
