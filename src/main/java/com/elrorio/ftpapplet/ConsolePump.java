@@ -42,10 +42,13 @@ class ConsolePump extends Thread
                 }
             } else
             {
-                // nothing queued yet
+                // nothing queued yet: look again shortly
                 try
                 {
-                    wait();
+                    synchronized (this)
+                    {
+                        wait(100);
+                    }
                 } catch (Exception ex)
                 {
 
