@@ -180,7 +180,9 @@ public class ByteBuffer {
                 pos++;
             } else {
                 if (pos != 0) {
+                    off -= pos;
                     pos = 0;
+                    continue;
                 }
                 if (buf[pos] == ch) {
                     pos++;

@@ -71,11 +71,11 @@ public class LineInputStream extends FilterInputStream {
 
         byte[] response;
 
-        if (terminatorFound) {
-            if (endOfStream && (buffer.length() == terminator.length)) {
-                return null;
-            }
+        if (endOfStream && buffer.length() == 0) {
+            return null;
+        }
 
+        if (terminatorFound) {
             response = new byte[buffer.length() - terminator.length];
 
         } else {

@@ -30,6 +30,7 @@ public class ByteBufferTest {
         assertEquals(4, buffer.indexOf("ab", "US-ASCII", 2));
         assertEquals(3, buffer.indexOf((byte) 'c'));
         assertEquals(-1, buffer.indexOf("ba".getBytes()));
+        assertEquals(1, new ByteBuffer("aaab".getBytes()).indexOf("aab".getBytes()));
         assertTrue(buffer.containsBytes("zc".getBytes()));
         assertFalse(buffer.containsBytes("zc".getBytes(), true));
         assertTrue(buffer.containsBytes("ca".getBytes(), true));

@@ -28,5 +28,6 @@ public class LineInputStreamTest {
         assertEquals("a", in.readLine());
         assertEquals("", in.readLine());
         assertEquals("b", in.readLine());
+        assertNull(in.readLine());
     }
 }
