@@ -407,7 +407,7 @@ implements Serializable, Cloneable
 	        	}
 	        	return up;
 	        }
-            node0 = node.findLastVisible(false);
+            node0 = node.findLastVisible(true);
     	}
         return node0;
     }

@@ -111,6 +111,8 @@ public class TreeNodeTest {
         assertSame(a1, a.getNextNode());
         assertSame(b, a1.getNextNode());
         assertNull(b.getNextNode());
+        // backwards, an expanded sibling gives its last visible descendant
+        assertSame(a1, b.getPreviousVisible());
     }
 
     @Test
