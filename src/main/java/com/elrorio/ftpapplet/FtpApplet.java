@@ -495,6 +495,7 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
             tmpGraphics.setColor(getForeground());
             tmpGraphics.translate(-clipping.x, -clipping.y);
             paint(tmpGraphics);
+            tmpGraphics.dispose();
         }
 
         g.drawImage(image, clipping.x, clipping.y, this);

@@ -220,7 +220,7 @@ public class FtpClientApplet extends EventAdapter {
     }
     catch(Exception e)
     {
-      failed = false;
+      failed = true;
     }
     if(failed) {
       showNotification(bundle.getString(decode("")),

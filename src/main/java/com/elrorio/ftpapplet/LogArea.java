@@ -26,6 +26,7 @@ public class LogArea extends TextArea {
         tmpGraphics.setColor(getForeground());
         tmpGraphics.translate(-clipping.x, -clipping.y);
         paint(tmpGraphics);
+        tmpGraphics.dispose();
 
         g.drawImage(image, clipping.x, clipping.y, this);
     }

@@ -13,7 +13,7 @@ class ConnectThread extends Thread {
     private volatile Socket socket = null;
     private InetAddress address = null;
     private int port = 0;
-    private IOException error = null;
+    private volatile IOException error = null;
     private int timeout = 0;
     private InetAddress localAddress = null;
     private int localPort = 0;

@@ -49,7 +49,8 @@ public class SocketConnector  {
             if ( connectThread.hasFailed() )
                 throw connectThread.getError();
 
-            try { Thread.sleep( pollInterval ); } catch (InterruptedException e) {}
+            try { Thread.sleep( pollInterval ); }
+            catch (InterruptedException e) { Thread.currentThread().interrupt(); throw new InterruptedIOException(); }
 
             if ( iTimeout > 0 && (timeout+=pollInterval) > iTimeout )
                 throw new InterruptedIOException( deobfuscate("")+iTimeout+deobfuscate("") );
@@ -86,7 +87,8 @@ public class SocketConnector  {
             if ( connectThread.hasFailed() )
                 throw connectThread.getError();
 
-            try { Thread.sleep( pollInterval ); } catch (InterruptedException e) {}
+            try { Thread.sleep( pollInterval ); }
+            catch (InterruptedException e) { Thread.currentThread().interrupt(); throw new InterruptedIOException(); }
 
             if ( iTimeout > 0 && (timeout+=pollInterval) > iTimeout )
                 throw new InterruptedIOException( deobfuscate("")+iTimeout+deobfuscate("") );
