@@ -273,25 +273,25 @@ public class FtpClient implements Serializable
   }
 
   /**
-   * Execute a remote command on the given directory name.
+   * Delete the given remote file.
    *
-   * @param dir the remote directory name or pathname.
+   * @param fileName the remote file name or pathname.
    * @exception ServerException the command could not be executed.
    */
 
-  public void changeDirectory(String dir) throws ServerException
+  public void deleteFile(String fileName) throws ServerException
   {
-    execute(H("") + dir);
+    execute(H("") + fileName);
   }
 
   /**
-   * Execute a remote command on the given directory name.
+   * Remove the given remote directory.
    *
    * @param dir the name the directory.
    * @exception ServerException the command could not be executed.
    */
 
-  public void makeDirectory(String dir) throws ServerException
+  public void removeDirectory(String dir) throws ServerException
   {
     execute(H("") + dir);
   }
@@ -575,9 +575,9 @@ public class FtpClient implements Serializable
    * @exception ServerException the command could not be completed.
    */
 
-  public void deleteDirectory(String dir) throws ServerException
+  public void downloadDirectory(String dir) throws ServerException
   {
-    deleteDirectoryTree(dir);
+    downloadDirectoryTree(dir);
   }
 
   /**
@@ -587,12 +587,12 @@ public class FtpClient implements Serializable
    * @throws ServerException the command could not be completed.
    */
 
-  private void deleteDirectoryTree(String dirname) throws ServerException
+  private void downloadDirectoryTree(String dirname) throws ServerException
   {
     String dirs = getCurrentDirectory();
     File localDir = getLocalDirectory();
 
-    deleteFile(dirname);
+    changeDirectory(dirname);
     setLocalDirectory(ensureLocalDirectory(dirname));
 
     DirectoryEntry entry = null;
@@ -641,11 +641,11 @@ public class FtpClient implements Serializable
     {
       if (!abortRequested)
       {
-        deleteDirectoryTree((String) directories.elementAt(i));
+        downloadDirectoryTree((String) directories.elementAt(i));
       }
     }
 
-    deleteFile(dirs);
+    changeDirectory(dirs);
     setLocalDirectory(localDir);
   }
 
@@ -876,7 +876,7 @@ public class FtpClient implements Serializable
 
         if (tokenizer.hasMoreElements())
         {
-          deleteFile(newDir);
+          changeDirectory(newDir);
         }
       }
 
@@ -1630,13 +1630,13 @@ public class FtpClient implements Serializable
   }
 
   /**
-   * Execute a remote command on the given directory name.
+   * Create the given remote directory.
    *
    * @param dirName the name of the directory.
    * @exception ServerException the command could not be completed.
    */
 
-  public void removeDirectory(String dirName) throws ServerException
+  public void makeDirectory(String dirName) throws ServerException
   {
     execute(H("") + dirName);
   }
@@ -2342,12 +2342,12 @@ public class FtpClient implements Serializable
   }
 
   /**
-   * Execute a command and turn binary transfers off.
+   * Set the ASCII transfer type, which turns binary transfers off.
    *
    * @exception ServerException the command could not be completed.
    */
 
-  public void noopCheck() throws ServerException
+  public void setAsciiType() throws ServerException
   {
     synchronized (this)
     {
@@ -2442,16 +2442,15 @@ public class FtpClient implements Serializable
   }
 
   /**
-   * Execute a remote command on the given name; used to move between
-   * remote directories.
+   * Change to the given remote directory.
    *
-   * @param fileName the remote name
+   * @param dir the remote directory name
    * @exception ServerException the command could not be completed.
    */
 
-  public void deleteFile(String fileName) throws ServerException
+  public void changeDirectory(String dir) throws ServerException
   {
-    execute(H("") + fileName);
+    execute(H("") + dir);
   }
 
   /**
@@ -2778,13 +2777,13 @@ public class FtpClient implements Serializable
 
     try
     {
-      removeDirectory(dir.getName());
+      makeDirectory(dir.getName());
     }
     catch (Exception ex)
     {
     }
 
-    deleteFile(dir.getName());
+    changeDirectory(dir.getName());
 
     File entry = null;
     Enumeration e = listLocalFiles();
@@ -2834,7 +2833,7 @@ public class FtpClient implements Serializable
     }
 
     setLocalDirectory(localDir);
-    deleteFile(dirs);
+    changeDirectory(dirs);
   }
 
   private static String H(String str) {

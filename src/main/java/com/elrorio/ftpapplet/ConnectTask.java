@@ -32,7 +32,7 @@ public class ConnectTask extends Thread
             {
                 try
                 {
-                    session.client.removeDirectory(host);
+                    session.client.makeDirectory(host);
                 } catch (Exception ex)
                 {
                     ;

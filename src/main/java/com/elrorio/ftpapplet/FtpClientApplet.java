@@ -242,7 +242,7 @@ public class FtpClientApplet extends EventAdapter {
     boolean error = false;
     boolean serverFailure = false;
     try {
-      client.removeDirectory(s);
+      client.makeDirectory(s);
     }
     catch(ServerFailureException sfe) {
       error = true;
@@ -950,7 +950,7 @@ public class FtpClientApplet extends EventAdapter {
     String errorMsg = null;
 
     try {
-      client.noopCheck();
+      client.setAsciiType();
       enabledCheckbox.setState(true);
     }
     catch(ServerFailureException sfe) {
@@ -1083,7 +1083,7 @@ public class FtpClientApplet extends EventAdapter {
           client.noop();
         }
         else
-          client.deleteFile(command);
+          client.changeDirectory(command);
         refreshRemoteList();
       }
       catch(ServerFailureException sfe) {

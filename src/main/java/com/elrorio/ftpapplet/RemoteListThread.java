@@ -40,7 +40,7 @@ public class RemoteListThread extends Thread
                 RemoteItem item = (RemoteItem) entries.elementAt(i);
                 if (true && item.isDirectory())
                 {
-                    client.deleteDirectory(item.getName());
+                    client.downloadDirectory(item.getName());
                 } else
                 {
                     client.download(item.getName());

@@ -41,11 +41,11 @@ public class TransferThread extends Thread
             {
                 if (node.getPosX() == 0)
                 {
-                    session.client.makeDirectory(nodeName);
+                    session.client.removeDirectory(nodeName);
                     done.addElement(node);
                 } else
                 {
-                    session.client.changeDirectory(nodeName);
+                    session.client.deleteFile(nodeName);
                     done.addElement(node);
                 }
             } catch (ServerFailureException ex)
