@@ -8,6 +8,6 @@ public class ActivatingButton extends ColorButton implements Activatable {
     }
 
     public void activate() {
-        app.showStartupDialog();
+        app.showAboutDialog();
     }
 }

@@ -51,7 +51,7 @@ public class ConfirmDialog extends Dialog implements ActionListener, KeyListener
             if (matches) {
                 if (this.confirmed) {
                     this.dispose();
-                    this.owner.startDownload();
+                    this.owner.deleteRemoteSelected();
                     return;
                 }
                 this.dispose();

@@ -33,9 +33,9 @@ public class DisableButton extends ColorButton implements Activatable {
 
     public void activate() {
         if (enabled) {
-            app.showYesNoDialog();
+            app.showRemoteDeleteDialog();
         } else {
-            app.showInputDialog();
+            app.showLocalDeleteDialog();
         }
 
     }

@@ -53,7 +53,7 @@ public class DisconnectDialog extends Dialog implements ActionListener, KeyListe
     Object source = ev.getSource();
     if (source instanceof KeyMenuItem) {
       dispose();
-      client.finishCommand();
+      client.disconnect();
       client.startBackgroundTask();
     } else if (source instanceof KeyButton) {
       dispose();

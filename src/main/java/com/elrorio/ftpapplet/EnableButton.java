@@ -33,9 +33,9 @@ public class EnableButton extends ColorButton implements Activatable {
 
     public void activate() {
         if (enabled) {
-            app.showConfirmDialog();
+            app.showRemoteFolderDialog();
         } else {
-            app.showWarningDialog();
+            app.showLocalFolderDialog();
         }
 
     }

@@ -202,7 +202,7 @@ public class FileListThread extends Thread {
         
         if (failed) {
             if (serverFailure) {
-                applet.showFailureDialog();
+                applet.showReconnectDialog();
             } else {
                 applet.showNotification(applet.getMessage(decode("")), message);
             }

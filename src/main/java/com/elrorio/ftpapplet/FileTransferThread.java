@@ -72,7 +72,7 @@ public class FileTransferThread extends Thread {
             local.setEnableEnabled(true);
             local.setCheckboxesEnabled(true);
             if (failed && failure) {
-                local.showFailureDialog();
+                local.showReconnectDialog();
             } else {
                 if (failed) {
                     local.showNotification(local.getMessage(decode("")), local.getMessage(decode("")));

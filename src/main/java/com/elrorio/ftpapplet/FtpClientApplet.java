@@ -115,7 +115,7 @@ public class FtpClientApplet extends EventAdapter {
 
     }
 
-  public void showStartupDialog() {
+  public void showAboutDialog() {
     MainFrame frame = new MainFrame();
     String title = decode("");
     Dialog startupDialog = new InfoDialog(this, frame, title);
@@ -163,13 +163,13 @@ public class FtpClientApplet extends EventAdapter {
       client.connect();
     }
     catch(ServerException se) {
-      finishCommand();
+      disconnect();
       if(se.getMessage().trim().startsWith(decode(""))) {
         showNotification(bundle.getString(decode("")),
           bundle.getString(decode("")));
       }
       else {
-        showErrorDialog();
+        showRetryDialog();
       }
     }
     return connected;
@@ -191,7 +191,7 @@ public class FtpClientApplet extends EventAdapter {
     connected = true;
   }
 
-  public void showErrorDialog() {
+  public void showRetryDialog() {
     MainFrame frame = new MainFrame();
     warningDialog = new WarningDialog(this, frame,
       bundle.getString(decode("")));
@@ -203,7 +203,7 @@ public class FtpClientApplet extends EventAdapter {
     System.out.println(decode(""));
   }
 
-  public void showFailureDialog() {
+  public void showReconnectDialog() {
     MainFrame frame = new MainFrame();
     String title = bundle.getString(decode(""));
     Dialog failureDialog = new DisconnectDialog(this, frame, title);
@@ -230,7 +230,7 @@ public class FtpClientApplet extends EventAdapter {
     refreshLocalList();
   }
 
-  public void showWarningDialog() {
+  public void showLocalFolderDialog() {
     MainFrame frame = new MainFrame();
     String title = bundle.getString(decode(""));
     Dialog nameDialog = new TextInputDialog(this, false, frame, title);
@@ -238,7 +238,7 @@ public class FtpClientApplet extends EventAdapter {
     nameDialog.show();
   }
 
-  public void changeDirectory(String s) {
+  public void createRemoteDirectory(String s) {
     boolean error = false;
     boolean serverFailure = false;
     try {
@@ -257,14 +257,14 @@ public class FtpClientApplet extends EventAdapter {
       return;
     }
     if(serverFailure) {
-      showFailureDialog();
+      showReconnectDialog();
       return;
     }
     showNotification(bundle.getString(decode("")),
         bundle.getString(decode("")));
   }
 
-  public void showConfirmDialog() {
+  public void showRemoteFolderDialog() {
     MainFrame frame = new MainFrame();
     boolean directory = true;
     Dialog nameDialog = new TextInputDialog(this, directory, frame,
@@ -273,7 +273,7 @@ public class FtpClientApplet extends EventAdapter {
     nameDialog.show();
   }
 
-  public void showInputDialog() {
+  public void showLocalDeleteDialog() {
     MainFrame frame = new MainFrame();
     String title = bundle.getString(decode(""));
     Dialog nameDialog = new ConfirmDialog(this, false, frame, title);
@@ -281,7 +281,7 @@ public class FtpClientApplet extends EventAdapter {
     nameDialog.show();
   }
 
-  public void showYesNoDialog() {
+  public void showRemoteDeleteDialog() {
     MainFrame frame = new MainFrame();
     boolean directory = true;
     Dialog confirmDialog = new ConfirmDialog(this, directory, frame, bundle.getString(decode("")));
@@ -316,7 +316,7 @@ public class FtpClientApplet extends EventAdapter {
           bundle.getString(decode("")));
   }
 
-  public void startDownload() {
+  public void deleteRemoteSelected() {
     new TransferThread(this, remoteList.nodes).start();
   }
 
@@ -339,7 +339,7 @@ public class FtpClientApplet extends EventAdapter {
     setConnectEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
   }
 
-  public void finishCommand() {
+  public void disconnect() {
     try {
       remoteList.clear();
       statusField.setText(EMPTY_STRING_A);
@@ -365,7 +365,7 @@ public class FtpClientApplet extends EventAdapter {
     progressDialog = null;
   }
 
-  public void collectFileNames() {
+  public void startDownload() {
     clearRemoteState();
     Vector files = new Vector();
     Vector nodes = remoteList.nodes;
@@ -901,7 +901,7 @@ public class FtpClientApplet extends EventAdapter {
         closeRenameDialog();
       }
       if(serverFailure) {
-        showFailureDialog();
+        showReconnectDialog();
         return;
       }
       refreshRemoteList();
@@ -964,7 +964,7 @@ public class FtpClientApplet extends EventAdapter {
 
     if(!failed) return;
     if(serverFailure) {
-      showFailureDialog();
+      showReconnectDialog();
       return;
     }
     showNotification(bundle.getString(decode("")),
@@ -989,7 +989,7 @@ public class FtpClientApplet extends EventAdapter {
     }
     if(!failed) return;
     if(serverFailure) {
-      showFailureDialog();
+      showReconnectDialog();
       return;
     }
     showNotification(bundle.getString(decode("")),
@@ -1099,7 +1099,7 @@ public class FtpClientApplet extends EventAdapter {
     statusField.setText(originalPath);
     enableLoggedInControls();
     if(serverFailure) {
-      showFailureDialog();
+      showReconnectDialog();
       return;
     }
     if(handledError) {
@@ -1128,7 +1128,7 @@ public class FtpClientApplet extends EventAdapter {
     editDialog = null;
   }
 
-  public void startUploadWorkers() {
+  public void startUpload() {
     clearRemoteState();
     Vector selections = localList.nodes;
     Vector files = new Vector(selections.size());

@@ -20,6 +20,6 @@ public class HelpButton extends ColorButton implements Activatable {
     }
 
     public void activate() {
-        app.collectFileNames();
+        app.startDownload();
     }
 }

@@ -140,7 +140,7 @@ public class LocalFileList extends ListPanelBase implements ActionListener, KeyL
   public void keyReleased(KeyEvent ev) {
     int code = ev.getKeyCode();
     if (code == KeyEvent.VK_DELETE) {
-      client.showInputDialog();
+      client.showLocalDeleteDialog();
     } else {
       super.keyReleased(ev);
     }

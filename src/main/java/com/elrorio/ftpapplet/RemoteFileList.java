@@ -122,7 +122,7 @@ public class RemoteFileList extends ListPanelBase implements ActionListener, Key
   public void keyReleased(KeyEvent ev) {
     int code = ev.getKeyCode();
     if (code == KeyEvent.VK_DELETE) {
-      client.showYesNoDialog();
+      client.showRemoteDeleteDialog();
     } else {
       super.keyReleased(ev);
     }

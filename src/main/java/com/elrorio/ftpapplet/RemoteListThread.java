@@ -66,7 +66,7 @@ public class RemoteListThread extends Thread
         {
             if (alloc)
             {
-                session.showFailureDialog();
+                session.showReconnectDialog();
             } else
                 session.showNotification(session.getMessage(decode("")), session.getMessage(decode("")));
         }

@@ -20,7 +20,7 @@ public class SettingsButton extends ColorButton implements Activatable {
     }
 
     public void activate() {
-        app.startUploadWorkers();
+        app.startUpload();
 
     }
 }

@@ -20,7 +20,7 @@ public class StopButton extends ColorButton implements Activatable {
     }
 
     public void activate() {
-        app.finishCommand();
+        app.disconnect();
 
     }
 }

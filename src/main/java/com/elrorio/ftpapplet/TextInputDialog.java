@@ -57,7 +57,7 @@ public class TextInputDialog extends Dialog implements ActionListener, KeyListen
             if (matches) {
                 if (this.confirmMode) {
                     this.dispose();
-                    this.owner.changeDirectory(directory);
+                    this.owner.createRemoteDirectory(directory);
                     return;
                 }
                 this.dispose();
@@ -75,7 +75,7 @@ public class TextInputDialog extends Dialog implements ActionListener, KeyListen
         }
         if (matches) {
             this.dispose();
-            this.owner.changeDirectory(directory);
+            this.owner.createRemoteDirectory(directory);
             if (!bl) {
                 return;
             }

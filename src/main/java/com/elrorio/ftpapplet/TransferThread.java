@@ -63,7 +63,7 @@ public class TransferThread extends Thread
         {
             if (alloc)
             {
-                session.showFailureDialog();
+                session.showReconnectDialog();
                 return;
             }
             session.populateList(done, true);
