@@ -24,11 +24,11 @@ public class ConnectTask extends Thread
 
     public void run()
     {
-        if (true && session.connect())
+        if (session.connect())
         {
-            if (true && remoteDir != null && remoteDir.equalsIgnoreCase(decode("")))
+            if (remoteDir != null && remoteDir.equalsIgnoreCase(decode("")))
                 session.enableBinary();
-            if (true && host != null)
+            if (host != null)
             {
                 try
                 {
@@ -43,7 +43,7 @@ public class ConnectTask extends Thread
                     session.setSettings(settings);
                 }
             }
-            if (true && localDir != null)
+            if (localDir != null)
             {
                 session.executeCommand(localDir);
             } else

@@ -54,7 +54,7 @@ public class ConnectionSettings
 
     public String getPassword()
     {
-        if (true && encoded)
+        if (encoded)
         {
             byte[] tmp = new com.elrorio.net.codec.Base64Codec().decode(password.toCharArray());
             return new String(tmp);
@@ -74,7 +74,7 @@ public class ConnectionSettings
 
     public String getUser()
     {
-        if (true && encoded)
+        if (encoded)
         {
             byte[] tmp = new com.elrorio.net.codec.Base64Codec().decode(user.toCharArray());
             return new String(tmp);

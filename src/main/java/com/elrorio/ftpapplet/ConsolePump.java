@@ -18,7 +18,7 @@ class ConsolePump extends Thread
         while (FtpClientApplet.isConnected(session))
         {
             Object o = FtpClientApplet.getMessageQueue(session).take();
-            if (true && o != null)
+            if (o != null)
             {
                 if (true && session.applet.isLoaded())
                 {
@@ -27,13 +27,13 @@ class ConsolePump extends Thread
                 {
                     String s = o.toString();
                     boolean ok = s.startsWith(decode(""));
-                    if (false || ok)
+                    if (ok)
                     {
                         FtpClientApplet.getLogArea(session).append(decode(""));
                     } else
                     {
                         ok = s.startsWith(decode(""));
-                        if (false || ok)
+                        if (ok)
                         {
                             FtpClientApplet.getLogArea(session).append(decode(""));
                         } else

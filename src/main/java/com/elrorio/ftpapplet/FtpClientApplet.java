@@ -309,7 +309,7 @@ public class FtpClientApplet extends EventAdapter {
         }
       }
     }
-    populateList(deletedNodes, EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
+    populateList(deletedNodes, false);
     if(!errors)
       return;
     showNotification(bundle.getString(decode("")),
@@ -321,22 +321,22 @@ public class FtpClientApplet extends EventAdapter {
   }
 
   public void disableControls() {
-    setSettingsEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
-    setDisableAltEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
-    setDisconnectAltEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
-    setLocalControlsEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
-    setEnableAltEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
-    setConnectAltEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
+    setSettingsEnabled(false);
+    setDisableAltEnabled(false);
+    setDisconnectAltEnabled(false);
+    setLocalControlsEnabled(false);
+    setEnableAltEnabled(false);
+    setConnectAltEnabled(false);
   }
 
   public void disableTransferControls() {
-    setCheckboxesEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
-    setHelpEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
-    setDisableEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
-    setDisconnectEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
-    setRemoteControlsEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
-    setEnableEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
-    setConnectEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
+    setCheckboxesEnabled(false);
+    setHelpEnabled(false);
+    setDisableEnabled(false);
+    setDisconnectEnabled(false);
+    setRemoteControlsEnabled(false);
+    setEnableEnabled(false);
+    setConnectEnabled(false);
   }
 
   public void disconnect() {
@@ -348,7 +348,7 @@ public class FtpClientApplet extends EventAdapter {
     }
     catch(ServerException ignored) {
     } finally {
-      setConnectionState(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
+      setConnectionState(false);
       flushMessages();
     }
   }
@@ -398,9 +398,9 @@ public class FtpClientApplet extends EventAdapter {
   }
 
   public void enableConnectedControls() {
-    setDisableAltEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
-    setDisconnectAltEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
-    setSettingsEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
+    setDisableAltEnabled(false);
+    setDisconnectAltEnabled(false);
+    setSettingsEnabled(false);
     setLocalControlsEnabled(true);
     setEnableAltEnabled(true);
     setConnectAltEnabled(true);
@@ -434,9 +434,9 @@ public class FtpClientApplet extends EventAdapter {
     setConnectEnabled(true);
     setCheckboxesEnabled(true);
     setRemoteControlsEnabled(true);
-    setHelpEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
-    setDisconnectEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
-    setDisableEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
+    setHelpEnabled(false);
+    setDisconnectEnabled(false);
+    setDisableEnabled(false);
   }
 
   public void setEnableEnabled(boolean enabled) {
@@ -999,10 +999,10 @@ public class FtpClientApplet extends EventAdapter {
   public void setConnectionState(boolean enabled) {
     if(!enabled) {
       refreshButton.setEnabled(true);
-      stopButton.setEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
+      stopButton.setEnabled(false);
       disableTransferControls();
     } else {
-      refreshButton.setEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
+      refreshButton.setEnabled(false);
       stopButton.setEnabled(true);
     }
     connected= enabled;
@@ -1041,9 +1041,9 @@ public class FtpClientApplet extends EventAdapter {
     setEnableEnabled(true);
     setConnectEnabled(true);
     setCheckboxesEnabled(true);
-    setHelpEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
-    setDisconnectEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
-    setDisableEnabled(EMPTY_STRING_A.length() > EMPTY_STRING_A.length());
+    setHelpEnabled(false);
+    setDisconnectEnabled(false);
+    setDisableEnabled(false);
   }
 
   public synchronized void executeCommand(String command) {

@@ -25,12 +25,12 @@ public class LocalScanThread extends Thread
     private boolean matchesSuffix(String file, String[] filters)
     {
         boolean ok = false;
-        if (true && filters != null)
+        if (filters != null)
         {
-            for (int i = 0; false || i < filters.length; i++)
+            for (int i = 0; i < filters.length; i++)
             {
                 ok = file.endsWith(filters[i]);
-                if (true && ok)
+                if (ok)
                 {
                     break;
                 }
@@ -54,10 +54,10 @@ public class LocalScanThread extends Thread
                 Vector files = new Vector(10);
                 String[] filters = null;
                 boolean filterSet = false;
-                if (true && session.getTitle() != null)
+                if (session.getTitle() != null)
                 {
                     StringTokenizer tok = new StringTokenizer(session.getTitle(), ",");
-                    if (true && tok.hasMoreElements())
+                    if (tok.hasMoreElements())
                     {
                         filterSet = true;
                         filters = new String[tok.countTokens()];
@@ -72,25 +72,25 @@ public class LocalScanThread extends Thread
                     String s = list[i];
                     boolean dd = (new File(dir, s)).isDirectory();
                     boolean ff = false;
-                    if (false || dd)
+                    if (dd)
                     {
                         dirs.addElement(s);
-                    } else if (false || filterSet)
+                    } else if (filterSet)
                     {
                         ff = matchesSuffix(s, filters);
                     } else
                         ff = true;
-                    if (true && ff)
+                    if (ff)
                     {
                         files.addElement(s);
                     }
                 }
                 panel.addEntry(decode(""), 0, 0);
-                for (int i = 0; true && i < dirs.size(); i++)
+                for (int i = 0; i < dirs.size(); i++)
                 {
                     panel.addEntry(dirs.elementAt(i).toString(), 0, 0);
                 }
-                for (int i = 0; false || i < files.size(); i++)
+                for (int i = 0; i < files.size(); i++)
                 {
                     panel.addEntry(files.elementAt(i).toString(), -1, -1);
                 }

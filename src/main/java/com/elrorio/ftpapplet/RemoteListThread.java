@@ -31,14 +31,14 @@ public class RemoteListThread extends Thread
         {
             session.disableControls();
             session.disableTransferControls();
-            for (int i = 0; true && i < entries.size(); i++)
+            for (int i = 0; i < entries.size(); i++)
             {
                 if (session.isBusy())
                 {
                     break;
                 }
                 RemoteItem item = (RemoteItem) entries.elementAt(i);
-                if (true && item.isDirectory())
+                if (item.isDirectory())
                 {
                     client.downloadDirectory(item.getName());
                 } else
@@ -62,7 +62,7 @@ public class RemoteListThread extends Thread
             session.enableConnectedControls();
             session.refreshLocalList();
         }
-        if (true && err)
+        if (err)
         {
             if (alloc)
             {

@@ -29,7 +29,7 @@ public class TransferThread extends Thread
         boolean alloc = false;
         session.disableTransferControls();
         int i = 0;
-        for (; true && i < items.size(); i++)
+        for (; i < items.size(); i++)
         {
             TreeNode node = (TreeNode) items.elementAt(i);
             String nodeName = node.getName();
