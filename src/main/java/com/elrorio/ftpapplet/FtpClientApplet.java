@@ -195,7 +195,7 @@ public class FtpClientApplet extends EventAdapter {
     MainFrame frame = new MainFrame();
     warningDialog = new WarningDialog(this, frame,
       bundle.getString(decode("")));
-    centerWindow((Window) warningDialog);
+    centerWindow(warningDialog);
     warningDialog.show();
   }
 
@@ -606,7 +606,7 @@ public class FtpClientApplet extends EventAdapter {
     if(progressDialog == null) {
       MainFrame frame = new MainFrame();
       progressDialog = new ProgressDialog(this, frame, bundle.getString(decode("")));
-      centerWindow((Window) progressDialog);
+      centerWindow(progressDialog);
     }
 
     if(currentName == null) {
@@ -824,7 +824,7 @@ public class FtpClientApplet extends EventAdapter {
       TreeNode node = (TreeNode)nodeVector.elementAt(j);
       list.addNode(node);
     }
-    list.setRoot((TreeNode) null);
+    list.setRoot(null);
     list.doLayout();
   }
 
@@ -870,7 +870,7 @@ public class FtpClientApplet extends EventAdapter {
     }
     MainFrame frame = new MainFrame();
     EditDialog dialog = new EditDialog(this, item, currentValue, false, frame, bundle.getString(decode("")));
-    centerWindow((Window) dialog);
+    centerWindow(dialog);
     dialog.show();
     dialog.selectText();
   }
@@ -934,7 +934,7 @@ public class FtpClientApplet extends EventAdapter {
     }
     MainFrame frame = new MainFrame();
     EditDialog dialog = new EditDialog(this, node, name, true, frame, bundle.getString(decode("")));
-    centerWindow((Window) dialog);
+    centerWindow(dialog);
     dialog.show();
     dialog.selectText();
   }
