@@ -29,8 +29,8 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
     private boolean proxyEnabled;
     private String proxyPort;
     private FtpClientApplet session;
-    private LocalFileList connectPanel;
-    private RemoteFileList disconnectPanel;
+    private LocalFileList localList;
+    private RemoteFileList remoteList;
     private String password;
     private String server;
     private String user;
@@ -64,23 +64,23 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
     private SettingsButton uploadButton;
     private HelpButton downloadButton;
 
-    private DisconnectButton passiveToggle;
-    private DisconnectButton passiveToggleAlt;
-    private DisableButton secureToggle;
-    private DisableButton secureToggleAlt;
-    private ConnectButton modeToggle;
-    private ConnectButton modeToggleAlt;
-    private RefreshButton browseButton;
-    private StopButton deleteButton;
-    private LinkButton renameButton;
+    private DisconnectButton localRenameButton;
+    private DisconnectButton remoteRenameButton;
+    private DisableButton localDeleteButton;
+    private DisableButton remoteDeleteButton;
+    private ConnectButton localRefreshButton;
+    private ConnectButton remoteRefreshButton;
+    private RefreshButton connectButton;
+    private StopButton disconnectButton;
+    private LinkButton helpButton;
 
-    private ActivatingButton refreshButton;
-    private EnableButton transferOption;
-    private EnableButton transferOptionAlt;
-    private DisabledCheckbox protocolOption;
-    private EnabledCheckbox listingOption;
-    private PathField statusLabel;
-    private PathField statusLabelAlt;
+    private ActivatingButton aboutButton;
+    private EnableButton remoteFolderButton;
+    private EnableButton localFolderButton;
+    private DisabledCheckbox binaryOption;
+    private EnabledCheckbox asciiOption;
+    private PathField localPathField;
+    private PathField remotePathField;
 
     private Label leftLabel;
     private Label rightLabel;
@@ -93,8 +93,8 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
     private String proxyFilter = decrypt("");
 
     LogArea logArea;
-    Panel fileListPanel;
-    Panel queuePanel;
+    Panel localButtonPanel;
+    Panel remoteButtonPanel;
     Panel buttonPanel;
     Panel optionPanel;
     Panel toolbarPanel;
@@ -343,51 +343,51 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
         buttonPanel.add(uploadButton, cell.setCellReset(2, 1));
         buttonPanel.add(downloadButton, cell.setCellReset(4, 1));
 
-        connectPanel = new LocalFileList(session);
-        statusLabel = (!dbg && fontSize != 0) ?
+        localList = new LocalFileList(session);
+        localPathField = (!dbg && fontSize != 0) ?
                 new PathField(session, this, fontSize, false) :
                 new PathField(session, this, false);
         leftLabel = new Label(bundle.getString(decrypt("")));
         leftLabel.setForeground(labelColor);
 
-        fileListPanel = new Panel();
-        fileListPanel.setLayout(panelLayout);
+        localButtonPanel = new Panel();
+        localButtonPanel.setLayout(panelLayout);
 
-        transferOptionAlt = new EnableButton(this, session, bundle.getString(decrypt("")), false);
-        passiveToggle = new DisconnectButton(this, session, bundle.getString(decrypt("")), false);
-        secureToggle = new DisableButton(this, session, bundle.getString(decrypt("")), false);
-        modeToggle = new ConnectButton(this, session, bundle.getString(decrypt("")), false);
-        fileListPanel.add(transferOptionAlt, cell.setCellReset(2, 1));
-        fileListPanel.add(passiveToggle, cell.setCellReset(2, 3));
-        fileListPanel.add(secureToggle, cell.setCellReset(2, 5));
-        fileListPanel.add(modeToggle, cell.setCellReset(2, 7));
+        localFolderButton = new EnableButton(this, session, bundle.getString(decrypt("")), false);
+        localRenameButton = new DisconnectButton(this, session, bundle.getString(decrypt("")), false);
+        localDeleteButton = new DisableButton(this, session, bundle.getString(decrypt("")), false);
+        localRefreshButton = new ConnectButton(this, session, bundle.getString(decrypt("")), false);
+        localButtonPanel.add(localFolderButton, cell.setCellReset(2, 1));
+        localButtonPanel.add(localRenameButton, cell.setCellReset(2, 3));
+        localButtonPanel.add(localDeleteButton, cell.setCellReset(2, 5));
+        localButtonPanel.add(localRefreshButton, cell.setCellReset(2, 7));
 
-        disconnectPanel = new RemoteFileList(session);
+        remoteList = new RemoteFileList(session);
 
-        statusLabelAlt = (!dbg && fontSize != 0) ?
+        remotePathField = (!dbg && fontSize != 0) ?
                 new PathField(session, this, fontSize, true) :
                 new PathField(session, this, true);
         rightLabel = new Label(bundle.getString(decrypt("")));
         rightLabel.setForeground(labelColor);
 
-        queuePanel = new Panel();
-        queuePanel.setLayout(panelLayout);
+        remoteButtonPanel = new Panel();
+        remoteButtonPanel.setLayout(panelLayout);
 
-        transferOption = new EnableButton(this, session, bundle.getString(decrypt("")), true);
-        passiveToggleAlt = new DisconnectButton(this, session, bundle.getString(decrypt("")), true);
-        secureToggleAlt = new DisableButton(this, session, bundle.getString(decrypt("")), true);
-        modeToggleAlt = new ConnectButton(this, session, bundle.getString(decrypt("")), true);
-        queuePanel.add(transferOption, cell.setCellReset(2, 1));
-        queuePanel.add(passiveToggleAlt, cell.setCellReset(2, 3));
-        queuePanel.add(secureToggleAlt, cell.setCellReset(2, 5));
-        queuePanel.add(modeToggleAlt, cell.setCellReset(2, 7));
+        remoteFolderButton = new EnableButton(this, session, bundle.getString(decrypt("")), true);
+        remoteRenameButton = new DisconnectButton(this, session, bundle.getString(decrypt("")), true);
+        remoteDeleteButton = new DisableButton(this, session, bundle.getString(decrypt("")), true);
+        remoteRefreshButton = new ConnectButton(this, session, bundle.getString(decrypt("")), true);
+        remoteButtonPanel.add(remoteFolderButton, cell.setCellReset(2, 1));
+        remoteButtonPanel.add(remoteRenameButton, cell.setCellReset(2, 3));
+        remoteButtonPanel.add(remoteDeleteButton, cell.setCellReset(2, 5));
+        remoteButtonPanel.add(remoteRefreshButton, cell.setCellReset(2, 7));
 
         optionPanel = new Panel();
         modeGroup = new CheckboxGroup();
-        protocolOption = new DisabledCheckbox(this, modeGroup, session);
-        listingOption = new EnabledCheckbox(this, modeGroup, session);
-        optionPanel.add(listingOption);
-        optionPanel.add(protocolOption);
+        binaryOption = new DisabledCheckbox(this, modeGroup, session);
+        asciiOption = new EnabledCheckbox(this, modeGroup, session);
+        optionPanel.add(asciiOption);
+        optionPanel.add(binaryOption);
 
         ColumnLayout toolbarLayout = new ColumnLayout(new int[] {-7, 0, -1, 0, -3, 0, -5}, new int[1]);
         toolbarLayout.setColumnWeight(1, 1);
@@ -398,20 +398,20 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
         toolbarPanel = new Panel();
         toolbarPanel.setLayout(toolbarLayout);
 
-        browseButton = new RefreshButton(this, session,
+        connectButton = new RefreshButton(this, session,
                 bundle.getString(decrypt("")));
-        deleteButton = new StopButton(this, session,
+        disconnectButton = new StopButton(this, session,
                 bundle.getString(decrypt("")));
-        deleteButton.setEnabled(false);
-        renameButton = new LinkButton(this, session,
+        disconnectButton.setEnabled(false);
+        helpButton = new LinkButton(this, session,
                 bundle.getString(decrypt("")));
-        refreshButton = new ActivatingButton(this, session,
+        aboutButton = new ActivatingButton(this, session,
                 bundle.getString(decrypt("")));
 
-        toolbarPanel.add(browseButton, cell.setCellReset(1, 1));
-        toolbarPanel.add(deleteButton, cell.setCellReset(1, 3));
-        toolbarPanel.add(renameButton, cell.setCellReset(1, 5));
-        toolbarPanel.add(refreshButton, cell.setCellReset(1, 7));
+        toolbarPanel.add(connectButton, cell.setCellReset(1, 1));
+        toolbarPanel.add(disconnectButton, cell.setCellReset(1, 3));
+        toolbarPanel.add(helpButton, cell.setCellReset(1, 5));
+        toolbarPanel.add(aboutButton, cell.setCellReset(1, 7));
 
         if (!dbg) {
             String visibleParam = getParameter(decrypt(""));
@@ -433,12 +433,12 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
         content.setLayout(contentLayout);
         content.add(leftLabel, cell.setCellReset(2, 2));
         content.add(rightLabel, cell.setCellReset(2, 6));
-        content.add(statusLabel, cell.setCellReset(3, 2));
-        content.add(statusLabelAlt, cell.setCellReset(3, 6));
-        content.add(connectPanel, cell.setCellReset(5, 2));
-        content.add(fileListPanel, cell.setCellReset(7, 2));
-        content.add(disconnectPanel, cell.setCellReset(5, 6));
-        content.add(queuePanel, cell.setCellReset(7, 6));
+        content.add(localPathField, cell.setCellReset(3, 2));
+        content.add(remotePathField, cell.setCellReset(3, 6));
+        content.add(localList, cell.setCellReset(5, 2));
+        content.add(localButtonPanel, cell.setCellReset(7, 2));
+        content.add(remoteList, cell.setCellReset(5, 6));
+        content.add(remoteButtonPanel, cell.setCellReset(7, 6));
         content.add(buttonPanel, cell.setCellTextReset(5, 4, ""));
 
         statusPanel = new StatusPanel(session);

@@ -59,8 +59,8 @@ public class FtpAppletTest {
         assertEquals(1, all(applet, RemoteFileList.class).size());
         assertEquals(2, all(applet, Checkbox.class).size());
         assertEquals(1, all(applet, LogArea.class).size());
-        assertEquals(4, all(applet.fileListPanel, ColorButton.class).size());
-        assertEquals(4, all(applet.queuePanel, ColorButton.class).size());
+        assertEquals(4, all(applet.localButtonPanel, ColorButton.class).size());
+        assertEquals(4, all(applet.remoteButtonPanel, ColorButton.class).size());
         assertEquals(2, all(applet.buttonPanel, ColorButton.class).size());
         assertEquals(4, all(applet.toolbarPanel, ColorButton.class).size());
         // the parent entry comes first and is named by a hidden string
@@ -98,7 +98,7 @@ public class FtpAppletTest {
 
     @Test
     public void newFolderIsMadeAndListed() throws Exception {
-        press(first(applet.fileListPanel, EnableButton.class));
+        press(first(applet.localButtonPanel, EnableButton.class));
         TextInputDialog dialog = window(TextInputDialog.class);
         first(dialog, TextField.class).setText("made");
         press(first(dialog, KeyMenuItem.class));
@@ -109,7 +109,7 @@ public class FtpAppletTest {
     @Test
     public void renameAsksForEachSelectedEntryInTurn() throws Exception {
         select(local, "docs", "music");
-        press(first(applet.fileListPanel, DisconnectButton.class));
+        press(first(applet.localButtonPanel, DisconnectButton.class));
         EditDialog dialog = window(EditDialog.class);
         TextField field = first(dialog, TextField.class);
         assertEquals("docs", field.getText());
@@ -139,7 +139,7 @@ public class FtpAppletTest {
     @Test
     public void deleteButtonReportsWhatCouldNotBeDeleted() throws Exception {
         select(local, "docs");
-        press(first(applet.fileListPanel, DisableButton.class));
+        press(first(applet.localButtonPanel, DisableButton.class));
         press(first(window(ConfirmDialog.class), KeyMenuItem.class));
         window(NotificationDialog.class);
         assertTrue(new File(root, "docs").exists());
@@ -148,7 +148,7 @@ public class FtpAppletTest {
     @Test
     public void refreshShowsWhatChangedOnDisk() throws Exception {
         new File(root, "later").mkdir();
-        press(first(applet.fileListPanel, ConnectButton.class));
+        press(first(applet.localButtonPanel, ConnectButton.class));
         waitUntil("the new folder", () -> listed("later"));
     }
 
