@@ -8,44 +8,44 @@ package com.elrorio.ftpapplet;
 public class ConnectTask extends Thread
 {
     private FtpClientApplet session;
-    private String remoteDir;
-    private String localDir;
-    private String host;
+    private String transferType;
+    private String startDirectory;
+    private String newDirectory;
     private ConnectionSettings settings;
 
     public ConnectTask(FtpClientApplet session)
     {
         this.session = session;
         settings = session.getSettings();
-        remoteDir = settings.getRemoteDir();
-        localDir = settings.getLocalDir();
-        host = settings.getHost();
+        transferType = settings.getTransferType();
+        startDirectory = settings.getStartDirectory();
+        newDirectory = settings.getNewDirectory();
     }
 
     public void run()
     {
         if (session.connect())
         {
-            if (remoteDir != null && remoteDir.equalsIgnoreCase(decode("")))
+            if (transferType != null && transferType.equalsIgnoreCase(decode("")))
                 session.enableBinary();
-            if (host != null)
+            if (newDirectory != null)
             {
                 try
                 {
-                    session.client.makeDirectory(host);
+                    session.client.makeDirectory(newDirectory);
                 } catch (Exception ex)
                 {
                     ;
                 }
                 finally
                 {
-                    settings.setHost(null);
+                    settings.setNewDirectory(null);
                     session.setSettings(settings);
                 }
             }
-            if (localDir != null)
+            if (startDirectory != null)
             {
-                session.executeCommand(localDir);
+                session.executeCommand(startDirectory);
             } else
             {
                 session.refreshRemoteList();

@@ -61,7 +61,7 @@ public class ConnectionDialog extends Dialog implements ActionListener, KeyListe
     hostLabel = new Label(client.getMessage(decodeString("")));
     portLabel = new Label(client.getMessage(decodeString("")));
     userLabel = new Label(client.getMessage(decodeString("")));
-    hostField = new TextField(settings.getName());
+    hostField = new TextField(settings.getHost());
     portField = new TextField(String.valueOf(settings.getPort()), 4);
     userField = new TextField(settings.getUser());
     passwordField = new TextField(settings.getPassword());
@@ -100,7 +100,7 @@ public class ConnectionDialog extends Dialog implements ActionListener, KeyListe
   private void handleAction(AWTEvent ev) {
     Object source = ev.getSource();
     if (source instanceof KeyMenuItem) {
-      settings.setName(hostField.getText());
+      settings.setHost(hostField.getText());
       settings.setUser(userField.getText());
       settings.setPassword(passwordField.getText());
       try {

@@ -7,34 +7,39 @@ package com.elrorio.ftpapplet;
  */
 public class ConnectionSettings
 {
-    private String host;
+    private String newDirectory;
     private String user;
     private String password;
     private int port;
     private boolean passive;
-    private boolean secure;
-    private String name;
-    private String remoteDir;
-    private String localDir;
-    private String proxy;
+    private boolean restricted;
+    private String host;
+    private String transferType;
+    private String startDirectory;
+    private String nameFilter;
     private FtpClientApplet session;
     private boolean encoded;
 
-    public ConnectionSettings(FtpClientApplet session, String name, String user, String password, int port, boolean passive, String remoteDir, String localDir, boolean secure, String proxy, boolean encoded, String host)
+    public ConnectionSettings(FtpClientApplet session, String host, String user, String password, int port, boolean passive, String transferType, String startDirectory, boolean restricted, String nameFilter, boolean encoded, String newDirectory)
     {
         this.session = session;
-        this.name = name;
+        this.host = host;
         this.user = user;
         this.password = password;
         this.port = port;
         this.passive = passive;
-        this.remoteDir = remoteDir;
-        this.localDir = localDir;
-        this.secure = secure;
-        this.proxy = proxy;
+        this.transferType = transferType;
+        this.startDirectory = startDirectory;
+        this.restricted = restricted;
+        this.nameFilter = nameFilter;
         this.encoded = encoded;
-        this.host = host;
+        this.newDirectory = newDirectory;
         session.setSettings(this);
+    }
+
+    public String getNewDirectory()
+    {
+        return newDirectory;
     }
 
     public String getHost()
@@ -42,14 +47,9 @@ public class ConnectionSettings
         return host;
     }
 
-    public String getName()
+    public String getTransferType()
     {
-        return name;
-    }
-
-    public String getRemoteDir()
-    {
-        return remoteDir;
+        return transferType;
     }
 
     public String getPassword()
@@ -67,9 +67,9 @@ public class ConnectionSettings
         return port;
     }
 
-    public String getProxy()
+    public String getNameFilter()
     {
-        return proxy;
+        return nameFilter;
     }
 
     public String getUser()
@@ -87,14 +87,14 @@ public class ConnectionSettings
         return passive;
     }
 
-    public boolean isSecure()
+    public boolean isRestricted()
     {
-        return secure;
+        return restricted;
     }
 
-    public void setHost(String host)
+    public void setNewDirectory(String newDirectory)
     {
-        this.host = host;
+        this.newDirectory = newDirectory;
     }
 
     public void setEncoded(boolean encoded)
@@ -102,14 +102,14 @@ public class ConnectionSettings
         this.encoded = encoded;
     }
 
-    public void setName(String name)
+    public void setHost(String host)
     {
-        this.name = name;
+        this.host = host;
     }
 
-    public void setRemoteDir(String remoteDir)
+    public void setTransferType(String transferType)
     {
-        this.remoteDir = remoteDir;
+        this.transferType = transferType;
     }
 
     public void setPassive(boolean passive)
@@ -127,19 +127,19 @@ public class ConnectionSettings
         this.port = port;
     }
 
-    public void setLocalDir(String localDir)
+    public void setStartDirectory(String startDirectory)
     {
-        this.localDir = localDir;
+        this.startDirectory = startDirectory;
     }
 
-    public void setProxy(String proxy)
+    public void setNameFilter(String nameFilter)
     {
-        this.proxy = proxy;
+        this.nameFilter = nameFilter;
     }
 
-    public void setSecure(boolean secure)
+    public void setRestricted(boolean restricted)
     {
-        this.secure = secure;
+        this.restricted = restricted;
     }
 
     public void setUser(String user)
@@ -147,9 +147,9 @@ public class ConnectionSettings
         this.user = user;
     }
 
-    public String getLocalDir()
+    public String getStartDirectory()
     {
-        return localDir;
+        return startDirectory;
     }
 
 }

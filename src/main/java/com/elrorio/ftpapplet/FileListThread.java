@@ -115,8 +115,8 @@ public class FileListThread extends Thread {
             
             ConnectionSettings settings = applet.getSettings();
             
-            if (settings.getProxy() != null) {
-                StringTokenizer st = new StringTokenizer(settings.getProxy(), "");
+            if (settings.getNameFilter() != null) {
+                StringTokenizer st = new StringTokenizer(settings.getNameFilter(), "");
                 
                 if (st.hasMoreElements()) {
                     filterFiles = true;

@@ -148,7 +148,7 @@ public class FtpClientApplet extends EventAdapter {
   public boolean connect() {
     setConnectionState(true);
     try {
-      client.setHost(settings.getName());
+      client.setHost(settings.getHost());
       client.setUser(settings.getUser());
       client.setPassword(settings.getPassword());
       client.setPassiveMode(settings.isPassive());
@@ -1054,16 +1054,16 @@ public class FtpClientApplet extends EventAdapter {
 
     String originalPath = remoteList.getPath();
     // when restricted, only paths inside the configured directory are allowed
-    if(settings.isSecure()) {
-      String localDir = settings.getLocalDir();
-      if(!command.equals(localDir)) {
-        if(command.startsWith(localDir)) {
+    if(settings.isRestricted()) {
+      String startDirectory = settings.getStartDirectory();
+      if(!command.equals(startDirectory)) {
+        if(command.startsWith(startDirectory)) {
           if(command.indexOf(decode("")) != -1) {
             failed = true;
             handledError = true;
           }
         } else if(command.equals(decode(""))) {
-          if(originalPath.equals(localDir)) {
+          if(originalPath.equals(startDirectory)) {
             failed = true;
             handledError = true;
           }
