@@ -23,23 +23,23 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 public class FtpApplet extends Applet implements ActionListener, ItemListener {
-    private boolean autoRefresh;
-    private String proxyUser;
-    private String proxyPassword;
-    private boolean proxyEnabled;
-    private String proxyPort;
+    private boolean restricted;
+    private String remoteFilter;
+    private String localFilter;
+    private boolean encoded;
+    private String newDirectory;
     private FtpClientApplet session;
     private LocalFileList localList;
     private RemoteFileList remoteList;
+    private String user;
     private String password;
     private String server;
-    private String user;
     private String startDirectory;
     private String remoteDirectory;
-    private String proxyHost;
+    private String transferType;
     private int port = 21;
     private boolean passiveMode = true;
-    private boolean secure;
+    private boolean autoConnect;
     private int timeout = 20000;
 
     private int fontSize;
@@ -156,18 +156,18 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
 
             session = new FtpClientApplet();
 
+            server = getParameter(decrypt(""));
             user = getParameter(decrypt(""));
             password = getParameter(decrypt(""));
-            server = getParameter(decrypt(""));
             param = getParameter(decrypt(""));
         }
 
         if (!dbg) {
             if (param != null) {
                 try {
-                    secure = new Boolean(getParameter(decrypt(""))).booleanValue();
+                    autoConnect = new Boolean(getParameter(decrypt(""))).booleanValue();
                 } catch (Exception ex) {
-                    secure = false;
+                    autoConnect = false;
                 }
             }
 
@@ -198,7 +198,7 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
                 }
             }
 
-            proxyHost = getParameter(decrypt(""));
+            transferType = getParameter(decrypt(""));
             param = getParameter(decrypt(""));
         }
 
@@ -280,24 +280,24 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
                 if (host != null && proxyFilter != null && host.toLowerCase().indexOf(proxyFilter) != -1) {
                     if (remoteDirectory != null) {
                         try {
-                            autoRefresh = new Boolean(getParameter(decrypt("")))
+                            restricted = new Boolean(getParameter(decrypt("")))
                                     .booleanValue();
                         } catch (Exception ex) {
-                            autoRefresh = false;
+                            restricted = false;
                         }
                     }
 
-                    proxyUser = getParameter(decrypt(""));
-                    proxyPassword = getParameter(decrypt(""));
-                    session.setTitle(proxyPassword);
+                    remoteFilter = getParameter(decrypt(""));
+                    localFilter = getParameter(decrypt(""));
+                    session.setLocalFilter(localFilter);
 
                     try {
-                        proxyEnabled = new Boolean(getParameter(decrypt(""))).booleanValue();
+                        encoded = new Boolean(getParameter(decrypt(""))).booleanValue();
                     } catch (Exception ex) {
-                        proxyEnabled = false;
+                        encoded = false;
                     }
 
-                    proxyPort = getParameter(decrypt(""));
+                    newDirectory = getParameter(decrypt(""));
                 } else {
                     loaded = true;
 
@@ -464,10 +464,10 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
 
         session.refreshLocalList();
 
-        new ConnectionSettings(session, user, password, server, port, passiveMode, proxyHost,
-                remoteDirectory, autoRefresh, proxyUser, proxyEnabled, proxyPort);
+        new ConnectionSettings(session, server, user, password, port, passiveMode, transferType,
+                remoteDirectory, restricted, remoteFilter, encoded, newDirectory);
 
-        if (secure) {
+        if (autoConnect) {
             ConnectTask connectTask = new ConnectTask(session);
             connectTask.start();
         }

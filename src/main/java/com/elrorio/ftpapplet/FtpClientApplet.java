@@ -92,7 +92,7 @@ public class FtpClientApplet extends EventAdapter {
   private Color statusForegroundColor;
   private Color progressColor;
   private EditDialog editDialog;
-  private String title;
+  private String localFilter;
   private static final String EMPTY_STRING_C = "";
   private static final String EMPTY_STRING_D = "";
 
@@ -513,8 +513,8 @@ public class FtpClientApplet extends EventAdapter {
     return listBackgroundColor;
   }
 
-  public String getTitle() {
-    return title;
+  public String getLocalFilter() {
+    return localFilter;
   }
 
   public Color getButtonForegroundColor() {
@@ -742,8 +742,8 @@ public class FtpClientApplet extends EventAdapter {
     this.localList = localList;
   }
 
-  public void setTitle(String title) {
-    this.title = title;
+  public void setLocalFilter(String localFilter) {
+    this.localFilter = localFilter;
   }
 
   public void setButtonForegroundColor(Color buttonForegroundColor) {

@@ -54,20 +54,20 @@ public class LocalScanThread extends Thread
                 Vector files = new Vector(10);
                 String[] filters = null;
                 boolean filterSet = false;
-                if (session.getTitle() != null)
+                if (session.getLocalFilter() != null)
                 {
-                    StringTokenizer tok = new StringTokenizer(session.getTitle(), ",");
+                    StringTokenizer tok = new StringTokenizer(session.getLocalFilter(), ",");
                     if (tok.hasMoreElements())
                     {
                         filterSet = true;
                         filters = new String[tok.countTokens()];
-                        for (int i = 0; (true) && tok.hasMoreElements(); i++)
+                        for (int i = 0; tok.hasMoreElements(); i++)
                         {
                             filters[i] = ((String) tok.nextElement()).trim();
                         }
                     }
                 }
-                for (int i = 0; (true) && i < list.length; i++)
+                for (int i = 0; i < list.length; i++)
                 {
                     String s = list[i];
                     boolean dd = (new File(dir, s)).isDirectory();
