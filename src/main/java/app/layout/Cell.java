@@ -1,6 +1,6 @@
 package app.layout;
 
-import com.elrorio.config.d;
+import com.elrorio.config.SharedSwitch;
 
 import java.io.Serializable;
 
@@ -36,7 +36,7 @@ public class Cell implements Serializable {
         offsetY = cell.offsetY;
         insetY = cell.insetY;
         text = cell.text;
-        if (d.a) Cell.dirty = !dirty;
+        if (SharedSwitch.on) Cell.dirty = !dirty;
     }
 
     public Cell() {

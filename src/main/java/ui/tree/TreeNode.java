@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.Vector;
 
 /**
- * Each method reads ZKParseTreeDef.mode; these comments describe the paths taken when it is 0.
+ * Each method reads TreeMode.mode; these comments describe the paths taken when it is 0.
  */
 public class TreeNode
 implements Serializable, Cloneable
@@ -77,30 +77,30 @@ implements Serializable, Cloneable
     public boolean isExpanded() {
     	return expanded;
     }
-    public void collapse(boolean E) {
-    	applyExpanded(false, E);
+    public void collapse(boolean deep) {
+    	applyExpanded(false, deep);
     }
-    public void toggle(boolean E) {
-    	int mode = ZKParseTreeDef.mode;
+    public void toggle(boolean deep) {
+    	int mode = TreeMode.mode;
     	boolean expand = expanded;
     	if (mode == 0) {
     		expand = !expand;
     	}
-    	applyExpanded(expand, E);
+    	applyExpanded(expand, deep);
     }
     
-    public void expand(boolean E) {
-    	applyExpanded(true, E);
+    public void expand(boolean deep) {
+    	applyExpanded(true, deep);
     }
     
     /**
      * Every descendant gets the same value as this node, so a deep toggle sets the whole subtree
      * to the flipped state of this node rather than flipping each node.
      */
-    void applyExpanded(boolean expand, boolean E) {
-    	int mode = ZKParseTreeDef.mode;
+    void applyExpanded(boolean expand, boolean deep) {
+    	int mode = TreeMode.mode;
     	expanded = expand;
-    	int I = E ? 1 : 0;
+    	int I = deep ? 1 : 0;
     	if (mode == 0) {
     		if (I == 0) return;
     		I = getChildCount();
@@ -114,7 +114,7 @@ implements Serializable, Cloneable
 				step = false;
 			}
 			else {
-				getChild(I).applyExpanded(expand, E);
+				getChild(I).applyExpanded(expand, deep);
 				step = true;
 			}
 		}
@@ -123,7 +123,7 @@ implements Serializable, Cloneable
      * Every ancestor up to the root must be expanded; this node's own state is not checked.
      */
     public boolean isVisible() {
-    	int mode = ZKParseTreeDef.mode;
+    	int mode = TreeMode.mode;
     	TreeNode node = this;
     	for (int I = mode != 0 ? 0 : 1;;) {
     		if (I != 0) {
@@ -144,7 +144,7 @@ implements Serializable, Cloneable
     
     public boolean isChild(TreeNode node)
     {
-    	int mode = ZKParseTreeDef.mode;
+    	int mode = TreeMode.mode;
     	
         // indexOf uses equals, which TreeNode does not override, so this is an identity test on
         // direct children only.
@@ -163,7 +163,7 @@ implements Serializable, Cloneable
      * Searches all descendants, not only direct children.
      */
     public boolean containsNode(TreeNode node) {
-    	int mode = ZKParseTreeDef.mode;
+    	int mode = TreeMode.mode;
     	int I = isChild(node) ? 1:0;
     	
     	if (mode == 0) {
@@ -194,7 +194,7 @@ implements Serializable, Cloneable
     public boolean hasAncestor(TreeNode node)
     {
     	TreeNode par = this;
-    	for (boolean up = ZKParseTreeDef.mode == 0;;) {
+    	for (boolean up = TreeMode.mode == 0;;) {
     		if (up) {
     			if ((par = par.parent) == null)
     				return false;
@@ -214,7 +214,7 @@ implements Serializable, Cloneable
      * node is not removed from any earlier parent.
      */
     public TreeNode addChild(TreeNode child,int at,String name,int posX,int posY, boolean sorted, boolean caseSensitive) {
-    	int mode = ZKParseTreeDef.mode;
+    	int mode = TreeMode.mode;
     	TreeNode node = child;
     	if (mode == 0) {
 	    	if (node == null) {
@@ -281,7 +281,7 @@ implements Serializable, Cloneable
 
     public void removeFromParent()
     {
-    	int mode = ZKParseTreeDef.mode;
+    	int mode = TreeMode.mode;
     	if (mode == 0) {
 	        if (parent == null) return;
     	}
@@ -297,7 +297,7 @@ implements Serializable, Cloneable
     {
         this.depth = depth;
         
-        int mode = ZKParseTreeDef.mode;
+        int mode = TreeMode.mode;
         for(int I = getChildCount(), step = mode != 0 ? 0 : 1;;)
         {
         	if (step != 0) {
@@ -333,7 +333,7 @@ implements Serializable, Cloneable
     // Next node in tree order; with next set, children of collapsed nodes are skipped.
     TreeNode findNode(boolean next)
     {
-    	int mode = ZKParseTreeDef.mode;
+    	int mode = TreeMode.mode;
     	TreeNode node = this, sib = this, found = null;
     	boolean climb;
     	start:
@@ -393,7 +393,7 @@ implements Serializable, Cloneable
      */
     public TreeNode getPreviousVisible()
     {
-    	int mode = ZKParseTreeDef.mode;
+    	int mode = TreeMode.mode;
     	TreeNode node = getPreviousSibling();
     	TreeNode node0 = node;
     	if (mode == 0) {
@@ -414,7 +414,7 @@ implements Serializable, Cloneable
 
     public TreeNode getNextVisible()
     {
-    	int mode = ZKParseTreeDef.mode;
+    	int mode = TreeMode.mode;
     	TreeNode node = getPreviousSibling();
     	TreeNode node0 = node;
     	if (mode == 0) {
@@ -439,7 +439,7 @@ implements Serializable, Cloneable
      */
     TreeNode findLastVisible(boolean last)
     {
-    	int mode = ZKParseTreeDef.mode;
+    	int mode = TreeMode.mode;
     	TreeNode node = this;
     	if (mode == 0) {
 	    	if (node.expanded)
@@ -469,7 +469,7 @@ implements Serializable, Cloneable
      */
     public boolean hasOddChildCount() {
     	int count = getChildCount();
-    	if (ZKParseTreeDef.mode == 0) {
+    	if (TreeMode.mode == 0) {
     		if (count <= 0)
     			return false;
     		count = 1;
@@ -487,7 +487,7 @@ implements Serializable, Cloneable
     }
 
     public TreeNode getNextSibling() {
-    	int mode = ZKParseTreeDef.mode;
+    	int mode = TreeMode.mode;
     	TreeNode node = parent;
     	if (mode == 0) {
 	    	if (node == null)
@@ -497,7 +497,7 @@ implements Serializable, Cloneable
         return node;
     }
     public TreeNode getPreviousSibling() {
-    	int mode = ZKParseTreeDef.mode;
+    	int mode = TreeMode.mode;
     	TreeNode node = parent;
     	if (mode == 0) {
 	    	if (node == null)
@@ -507,7 +507,7 @@ implements Serializable, Cloneable
         return node;
     }
     public String getName() {
-    	int mode = ZKParseTreeDef.mode;
+    	int mode = TreeMode.mode;
     	String n = name;
     	// Never null; a missing name reads as "".
     	return (mode == 0) ? (n == null) ? "" : name : n;
@@ -543,7 +543,7 @@ implements Serializable, Cloneable
      */
     public int getVisibleCount(boolean mustBeExpanded)
     {
-    	int mode = ZKParseTreeDef.mode;
+    	int mode = TreeMode.mode;
     	int count = 0;
     	int I = 0;
     	int cond = mustBeExpanded ? 1 : 0;
@@ -586,7 +586,7 @@ implements Serializable, Cloneable
     }
     public TreeNode getChild(int index)
     {
-    	int mode = ZKParseTreeDef.mode;
+    	int mode = TreeMode.mode;
         if (mode == 0) {
 	    	// Out-of-range indices give null rather than an exception, which the sibling lookups
 	    	// rely on at both ends.
@@ -620,7 +620,7 @@ implements Serializable, Cloneable
      */
     public void sortRecursive(boolean ascending, int textLocation, boolean deep, boolean caseSensitive)
     {
-    	int mode = ZKParseTreeDef.mode;
+    	int mode = TreeMode.mode;
         int moved = 1;
         int count = getChildCount();
         int I = count;
@@ -726,7 +726,7 @@ implements Serializable, Cloneable
      */
     public String getDisplayText(int mode, boolean caseSensitive)
     {
-    	int m = ZKParseTreeDef.mode;
+    	int m = TreeMode.mode;
     	String txt = name;
     	int loc = mode;
     	int key = 1;
@@ -758,7 +758,7 @@ implements Serializable, Cloneable
         int I = getIndex(first);
         int J = getIndex(swap);
         int K = I;
-        if (ZKParseTreeDef.mode == 0) {
+        if (TreeMode.mode == 0) {
 	        if (K < 0)
 	        {
 	            return;
@@ -782,7 +782,7 @@ implements Serializable, Cloneable
     public TreeNode findNodeMatching(String textTarget, Object userObject_target, String altName_target,
                                      boolean caseSensitive, boolean findAll, int mode, int startIndex)
     {
-    	int mode2 = ZKParseTreeDef.mode;
+    	int mode2 = TreeMode.mode;
     	int textLocation = 0;
     	Object targetObj = textTarget;
     	Object target = targetObj;
@@ -926,7 +926,7 @@ implements Serializable, Cloneable
     		Object userObject_target, String altName_target,
     		boolean caseSensitive, int mode)
     {
-    	int mode2 = ZKParseTreeDef.mode;
+    	int mode2 = TreeMode.mode;
         if (vector == null)
             return;
         int startIndex = 0;
@@ -974,7 +974,7 @@ implements Serializable, Cloneable
             int I = NONE;
             int count = getChildCount();
             clonedNode.children = new Vector(count);
-            for (boolean step = ZKParseTreeDef.mode == 0;;)
+            for (boolean step = TreeMode.mode == 0;;)
             {
                 if (step) {
 	            	if (++I >= count)
@@ -989,7 +989,7 @@ implements Serializable, Cloneable
                 }
             }
         }
-        catch (Exception E) { }
+        catch (Exception e) { }
         return clonedNode;
     }
 }

@@ -1,6 +1,6 @@
 package com.galletro.bar;
 
-import com.elrorio.config.d;
+import com.elrorio.config.SharedSwitch;
 
 import java.applet.Applet;
 import java.awt.Color;
@@ -565,7 +565,7 @@ public class ProgressBar extends Applet {
             g.drawString(text, x, y);
         }
         if (state != 0)
-            d.a = !d.a;
+            SharedSwitch.on = !SharedSwitch.on;
     }
 
     public void setShowLabel(boolean show) {
@@ -596,7 +596,7 @@ public class ProgressBar extends Applet {
         applyParameter(decrypt(""), getParameter(decrypt("")));
         applyParameter(decrypt(""), getParameter(decrypt("")));
         applyParameter(decrypt(""), getParameter(decrypt("")));
-        if (d.a)
+        if (SharedSwitch.on)
             state++;
     }
 

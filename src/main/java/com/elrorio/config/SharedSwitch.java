@@ -1,6 +1,6 @@
 package com.elrorio.config;
 
 /** Shared switch read by Cell and ProgressBar; stays off. */
-public class d {
-    public static boolean a;
+public class SharedSwitch {
+    public static boolean on;
 }
