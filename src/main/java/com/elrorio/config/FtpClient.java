@@ -387,7 +387,7 @@ public class FtpClient implements Serializable
           destination.write(buffer, 0, read);
           downloaded += read;
 
-          fireTransferProgress(fileName, fileName, 1, downloaded, size);
+          fireTransferProgress(fileName, fileName, TransferEvent.TYPE_DOWNLOAD, downloaded, size);
         }
       }
       else
@@ -409,7 +409,7 @@ public class FtpClient implements Serializable
 
           downloaded += line.length();
 
-          fireTransferProgress(fileName, EMPTY_STRING, 1, downloaded, size);
+          fireTransferProgress(fileName, EMPTY_STRING, TransferEvent.TYPE_DOWNLOAD, downloaded, size);
         }
 
         fileWriter.flush();
@@ -501,7 +501,7 @@ public class FtpClient implements Serializable
           localFile.write(buffer, 0, read);
           downloaded += read;
 
-          fireTransferProgress(remoteName, remoteName, 1, downloaded, size);
+          fireTransferProgress(remoteName, remoteName, TransferEvent.TYPE_DOWNLOAD, downloaded, size);
         }
 
         localFile.close();
@@ -530,7 +530,7 @@ public class FtpClient implements Serializable
 
           downloaded += line.length();
 
-          fireTransferProgress(remoteName, remoteName, 1, downloaded, size);
+          fireTransferProgress(remoteName, remoteName, TransferEvent.TYPE_DOWNLOAD, downloaded, size);
         }
 
         fileWriter.flush();
@@ -2191,7 +2191,7 @@ public class FtpClient implements Serializable
           socketStream.flush();
           dataTransferred += read;
 
-          fireTransferProgress(remote, fileName, 0, dataTransferred, file.length());
+          fireTransferProgress(remote, fileName, TransferEvent.TYPE_UPLOAD, dataTransferred, file.length());
         }
 
         socketStream.close();
@@ -2220,7 +2220,7 @@ public class FtpClient implements Serializable
 
           dataTransferred += nextLine.length();
 
-          fireTransferProgress(remote, fileName, 0, dataTransferred, file.length());
+          fireTransferProgress(remote, fileName, TransferEvent.TYPE_UPLOAD, dataTransferred, file.length());
         }
 
         socketWriter.flush();

@@ -3,6 +3,7 @@ package com.elrorio.ftpapplet;
 import app.layout.Cell;
 import app.layout.ColumnLayout;
 import com.elrorio.config.EventAdapter;
+import com.elrorio.config.FtpClient;
 import java.awt.AWTEvent;
 import java.awt.Checkbox;
 import java.awt.Container;
@@ -108,7 +109,7 @@ public class ConnectionDialog extends Dialog implements ActionListener, KeyListe
         settings.setPort(port);
       } catch (Exception ex) {
         portField.setText(decodeString(""));
-        settings.setPort(21);
+        settings.setPort(FtpClient.DEFAULT_PORT);
       }
       settings.setPassive(passiveBox.getState());
       settings.setEncoded(false);

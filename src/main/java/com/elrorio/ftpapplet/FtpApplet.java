@@ -2,6 +2,7 @@ package com.elrorio.ftpapplet;
 
 import com.elrorio.net.codec.Base64Codec;
 import com.elrorio.config.EventAdapter;
+import com.elrorio.config.FtpClient;
 import com.ms.security.PermissionID;
 import com.ms.security.PolicyEngine;
 import app.layout.Cell;
@@ -37,7 +38,7 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
     private String startDirectory;
     private String remoteDirectory;
     private String transferType;
-    private int port = 21;
+    private int port = FtpClient.DEFAULT_PORT;
     private boolean passiveMode = true;
     private boolean autoConnect;
     private int timeout = 20000;
@@ -181,7 +182,7 @@ public class FtpApplet extends Applet implements ActionListener, ItemListener {
                 try {
                     port = Integer.parseInt(getParameter(decrypt("")));
                 } catch (Exception ex) {
-                    port = 21;
+                    port = FtpClient.DEFAULT_PORT;
                 }
             }
 

@@ -60,8 +60,7 @@ public class LocalFileList extends ListPanelBase implements ActionListener, KeyL
     int id = ev.getID();
     requestFocus();
 
-    // ids 60 and 54 open an entry, ids 51, 59 and 62 change the selection
-    if (id == 60) {
+    if (id == OPEN_BY_CLICK) {
       TreeNode node = event.getNode();
       // only entries of type 0 can be opened
       if (node.getPosX() != 0) {
@@ -81,9 +80,9 @@ public class LocalFileList extends ListPanelBase implements ActionListener, KeyL
       }
       client.setLocalDirectory(fullPath);
       return;
-    } else if (id == 51
-            || id == 59
-            || id == 62) {
+    } else if (id == SELECTED_BY_CLICK
+            || id == SELECTED_BY_KEY
+            || id == SELECTION_EXTENDED) {
       int selectedCount = selectedItems.size();
       if (selectedCount > 1) {
         setButtonsEnabled(true);
@@ -100,7 +99,7 @@ public class LocalFileList extends ListPanelBase implements ActionListener, KeyL
       return;
     }
 
-    if (id == 54) {
+    if (id == OPEN_BY_KEY) {
       TreeNode node = event.getNode();
       // only entries of type 0 can be opened
       if (node.getPosX() != 0) {

@@ -62,8 +62,7 @@ public class RemoteFileList extends ListPanelBase implements ActionListener, Key
     int id = ev.getID();
     requestFocus();
 
-    // ids 60 and 54 open an entry, ids 62, 59 and 51 change the selection
-    if (id == 60) {
+    if (id == OPEN_BY_CLICK) {
       TreeNode node = event.getNode();
       // only entries of type 0 can be opened
       if (node.getPosX() != 0) {
@@ -71,9 +70,9 @@ public class RemoteFileList extends ListPanelBase implements ActionListener, Key
       }
       client.executeCommand(node.getName());
       return;
-    } else if (id == 62
-            || id == 59
-            || id == 51) {
+    } else if (id == SELECTION_EXTENDED
+            || id == SELECTED_BY_KEY
+            || id == SELECTED_BY_CLICK) {
       int selectedCount = selectedItems.size();
       if (selectedCount > 1) {
         setButtonsEnabled(true);
@@ -90,7 +89,7 @@ public class RemoteFileList extends ListPanelBase implements ActionListener, Key
       return;
     }
 
-    if (id == 54) {
+    if (id == OPEN_BY_KEY) {
       TreeNode node = event.getNode();
       // only entries of type 0 can be opened
       if (node.getPosX() != 0) {
