@@ -95,7 +95,7 @@ public class ByteBuffer {
         return contains;
     }
 
-    public boolean containsBytesAt(String str, String charset) throws UnsupportedEncodingException {
+    public boolean endsWith(String str, String charset) throws UnsupportedEncodingException {
         return asString(charset).endsWith(str);
     }
 
@@ -202,7 +202,7 @@ public class ByteBuffer {
         return length;
     }
 
-    public boolean startsWith2(String str, String charset) throws UnsupportedEncodingException {
+    public boolean startsWith(String str, String charset) throws UnsupportedEncodingException {
         return asString(charset).startsWith(str);
     }
 

@@ -19,8 +19,8 @@ public class ByteBufferTest {
         assertEquals(9, buffer.length() - 1);
         assertEquals("abcdéfghy", buffer.asString("UTF-8"));
         assertTrue(buffer.equalsString("abcdéfghy", "UTF-8"));
-        assertTrue(buffer.startsWith2("abc", "UTF-8"));
-        assertTrue(buffer.containsBytesAt("ghy", "UTF-8"));
+        assertTrue(buffer.startsWith("abc", "UTF-8"));
+        assertTrue(buffer.endsWith("ghy", "UTF-8"));
     }
 
     @Test
