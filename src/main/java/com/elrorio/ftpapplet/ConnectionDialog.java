@@ -21,7 +21,7 @@ import java.awt.event.KeyListener;
 
 public class ConnectionDialog extends Dialog implements ActionListener, KeyListener, ItemListener {
 
-  private FtpClientApplet client;
+  private FtpClientApplet session;
 
   private Label hostLabel;
 
@@ -45,11 +45,11 @@ public class ConnectionDialog extends Dialog implements ActionListener, KeyListe
 
   private ConnectionSettings settings;
 
-  public ConnectionDialog(FtpClientApplet client, Frame parent, String title) {
+  public ConnectionDialog(FtpClientApplet session, Frame parent, String title) {
     super(parent, title, true);
-    this.client = client;
+    this.session = session;
 
-    settings = client.getSettings();
+    settings = session.getSettings();
     Container buttonPanel = new Panel();
     Container contentPanel = new Panel();
 
@@ -59,19 +59,19 @@ public class ConnectionDialog extends Dialog implements ActionListener, KeyListe
     contentPanel.setLayout(contentLayout);
     buttonPanel.setLayout(buttonLayout);
 
-    hostLabel = new Label(client.getMessage(decodeString("")));
-    portLabel = new Label(client.getMessage(decodeString("")));
-    userLabel = new Label(client.getMessage(decodeString("")));
+    hostLabel = new Label(session.getMessage(decodeString("")));
+    portLabel = new Label(session.getMessage(decodeString("")));
+    userLabel = new Label(session.getMessage(decodeString("")));
     hostField = new TextField(settings.getHost());
     portField = new TextField(String.valueOf(settings.getPort()), 4);
     userField = new TextField(settings.getUser());
     passwordField = new TextField(settings.getPassword());
     passwordField.setEchoChar('*');
-    anonymousBox = new Checkbox(client.getMessage(decodeString("")));
+    anonymousBox = new Checkbox(session.getMessage(decodeString("")));
     anonymousBox.addItemListener(this);
-    passiveBox = new Checkbox(client.getMessage(decodeString("")), settings.isPassive());
+    passiveBox = new Checkbox(session.getMessage(decodeString("")), settings.isPassive());
 
-    buttons = new ButtonPanel(client, this, this);
+    buttons = new ButtonPanel(session, this, this);
 
     contentPanel.add(hostLabel, cell.setCellReset(2, 2));
     contentPanel.add(hostField, cell.setCellReset(2, 4));
@@ -87,7 +87,7 @@ public class ConnectionDialog extends Dialog implements ActionListener, KeyListe
 
     add(buttonPanel);
     pack();
-    client.centerWindow(this);
+    session.centerWindow(this);
     show();
     if (DebugFlags.enabled) {
       EventAdapter.enabled = !EventAdapter.enabled;
@@ -113,9 +113,9 @@ public class ConnectionDialog extends Dialog implements ActionListener, KeyListe
       }
       settings.setPassive(passiveBox.getState());
       settings.setEncoded(false);
-      client.setSettings(settings);
+      session.setSettings(settings);
       dispose();
-      new ConnectTask(client).start();
+      new ConnectTask(session).start();
     } else if (source instanceof KeyButton) {
       dispose();
     }

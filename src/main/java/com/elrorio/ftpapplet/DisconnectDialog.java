@@ -14,7 +14,7 @@ import java.awt.event.KeyListener;
 
 public class DisconnectDialog extends Dialog implements ActionListener, KeyListener {
 
-  private FtpClientApplet client;
+  private FtpClientApplet session;
 
   private Label messageLabel;
 
@@ -22,21 +22,21 @@ public class DisconnectDialog extends Dialog implements ActionListener, KeyListe
 
   private Panel buttonPanel;
 
-  public DisconnectDialog(FtpClientApplet client, Frame parent, String title) {
+  public DisconnectDialog(FtpClientApplet session, Frame parent, String title) {
     super(parent, title, true);
-    this.client = client;
-    client.centerWindow(this);
-    setBackground(client.getStatusBackgroundColor());
+    this.session = session;
+    session.centerWindow(this);
+    setBackground(session.getStatusBackgroundColor());
 
-    messageLabel = new Label(client.getMessage(decodeString("")));
-    messageLabel.setForeground(client.getStatusForegroundColor());
+    messageLabel = new Label(session.getMessage(decodeString("")));
+    messageLabel.setForeground(session.getStatusForegroundColor());
 
     ColumnLayout contentLayout = new ColumnLayout(new int[]{11, 0, 11}, new int[]{11, 0, 5, 0, 11});
     Cell cell = new Cell();
     contentPanel = new Panel();
     contentPanel.setLayout(contentLayout);
 
-    buttonPanel = new ButtonPanel(client, this, this);
+    buttonPanel = new ButtonPanel(session, this, this);
 
     contentPanel.add(messageLabel, cell.setCellReset(2, 2));
     contentPanel.add(buttonPanel, cell.setCellTextReset(4, 2, ""));
@@ -53,8 +53,8 @@ public class DisconnectDialog extends Dialog implements ActionListener, KeyListe
     Object source = ev.getSource();
     if (source instanceof KeyMenuItem) {
       dispose();
-      client.disconnect();
-      client.startBackgroundTask();
+      session.disconnect();
+      session.startBackgroundTask();
     } else if (source instanceof KeyButton) {
       dispose();
     }

@@ -13,12 +13,12 @@ public class FileTransferThread extends Thread {
 	/**
 	 * Instance of file transfer client
 	 */
-    private FtpClient transfer;
+    private FtpClient client;
     
     /**
      * Instance of main applet
      */
-    private FtpClientApplet local;
+    private FtpClientApplet applet;
     
     /**
      * File list
@@ -33,8 +33,8 @@ public class FileTransferThread extends Thread {
      * @param files    file list.     
      */
     public FileTransferThread(FtpClient client, FtpClientApplet applet, Vector files) {
-        transfer = client;
-        local = applet;
+        this.client = client;
+        this.applet = applet;
         this.files = files;
     }
 
@@ -46,16 +46,16 @@ public class FileTransferThread extends Thread {
         boolean failure = false;
         
         try {
-            local.disableControls();
-            local.disableTransferControls();
+            applet.disableControls();
+            applet.disableTransferControls();
 
             for (int i = 0; i < files.size(); i++) {
-                if (local.isBusy()) {
+                if (applet.isBusy()) {
                     break;
                 }
 
                 File entry = (File) files.elementAt(i);
-                transfer.upload(entry);
+                client.upload(entry);
             }
         } catch (ServerFailureException sfe) {
             failed = true;
@@ -65,20 +65,20 @@ public class FileTransferThread extends Thread {
         } catch (Exception e) {
             failed = true;
         } finally {
-            local.closeProgressDialog();
+            applet.closeProgressDialog();
 
-            local.enableConnectedControls();
-            local.setRemoteControlsEnabled(true);
-            local.setEnableEnabled(true);
-            local.setCheckboxesEnabled(true);
+            applet.enableConnectedControls();
+            applet.setRemoteControlsEnabled(true);
+            applet.setEnableEnabled(true);
+            applet.setCheckboxesEnabled(true);
             if (failed && failure) {
-                local.showReconnectDialog();
+                applet.showReconnectDialog();
             } else {
                 if (failed) {
-                    local.showNotification(local.getMessage(decode("")), local.getMessage(decode("")));
+                    applet.showNotification(applet.getMessage(decode("")), applet.getMessage(decode("")));
                 }
-                local.resetControls();
-                local.refreshRemoteList();
+                applet.resetControls();
+                applet.refreshRemoteList();
             }
         }
     }

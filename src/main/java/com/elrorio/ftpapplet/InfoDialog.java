@@ -25,7 +25,7 @@ public class InfoDialog extends Dialog implements ActionListener, KeyListener {
 
   private KeyMenuItem okButton;
 
-  public InfoDialog(FtpClientApplet client, Frame parent, String title) {
+  public InfoDialog(FtpClientApplet session, Frame parent, String title) {
     super(parent, title, true);
 
     ColumnLayout contentLayout = new ColumnLayout(new int[]{11, 0, 11}, new int[]{11, 0, 5, 0, 5, 0, 5, 0, 11});
@@ -35,7 +35,7 @@ public class InfoDialog extends Dialog implements ActionListener, KeyListener {
     firstLabel = new Label(decodeString(""));
     secondLabel = new Label(decodeString(""));
     thirdLabel = new Label(decodeString(""));
-    okButton = new KeyMenuItem(this, this, client, client.getMessage(decodeString("")));
+    okButton = new KeyMenuItem(this, this, session, session.getMessage(decodeString("")));
 
     buttonPanel.add(okButton);
 

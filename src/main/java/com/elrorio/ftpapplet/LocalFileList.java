@@ -13,37 +13,37 @@ import ui.tree.TreeNode;
 
 public class LocalFileList extends ListPanelBase implements ActionListener, KeyListener {
 
-  private FtpClientApplet client;
+  private FtpClientApplet session;
 
   private File currentDir;
 
-  public LocalFileList(FtpClientApplet client) {
+  public LocalFileList(FtpClientApplet session) {
     setIconsVisible(true);
     setSelectionMode(7);
     setEditable(false);
 
-    this.client = client;
-    client.setLocalList(this);
+    this.session = session;
+    session.setLocalList(this);
     setKeyNavigation(true);
     addSelectionListener(this);
     addKeyListener(this);
 
-    Color bg = client.getListBackgroundColor();
+    Color bg = session.getListBackgroundColor();
     if (bg != null) {
-      setBackground(client.getListBackgroundColor());
+      setBackground(session.getListBackgroundColor());
     }
 
-    Color fg = client.getListForegroundColor();
+    Color fg = session.getListForegroundColor();
     if (fg != null) {
-      setForeground(client.getListForegroundColor());
+      setForeground(session.getListForegroundColor());
     }
 
-    Color select = client.getButtonForegroundColor();
+    Color select = session.getButtonForegroundColor();
     if (select != null) {
       setSelectionColor(select);
     }
 
-    Color selectBg = client.getButtonBackgroundColor();
+    Color selectBg = session.getButtonBackgroundColor();
     if (selectBg != null) {
       setSelectionBackground(selectBg);
       setCursorColor(selectBg);
@@ -78,7 +78,7 @@ public class LocalFileList extends ListPanelBase implements ActionListener, KeyL
       } else {
         fullPath = new File(currentDir, path);
       }
-      client.setLocalDirectory(fullPath);
+      session.setLocalDirectory(fullPath);
       return;
     } else if (id == SELECTED_BY_CLICK
             || id == SELECTED_BY_KEY
@@ -118,7 +118,7 @@ public class LocalFileList extends ListPanelBase implements ActionListener, KeyL
       } else {
         fullPath = new File(currentDir, path);
       }
-      client.setLocalDirectory(fullPath);
+      session.setLocalDirectory(fullPath);
     }
   }
 
@@ -127,9 +127,9 @@ public class LocalFileList extends ListPanelBase implements ActionListener, KeyL
   }
 
   private void setButtonsEnabled(boolean set) {
-    client.setSettingsEnabled(set);
-    client.setDisableAltEnabled(set);
-    client.setDisconnectAltEnabled(set);
+    session.setSettingsEnabled(set);
+    session.setDisableAltEnabled(set);
+    session.setDisconnectAltEnabled(set);
   }
 
   public File getCurrentDir() {
@@ -139,14 +139,14 @@ public class LocalFileList extends ListPanelBase implements ActionListener, KeyL
   public void keyReleased(KeyEvent ev) {
     int code = ev.getKeyCode();
     if (code == KeyEvent.VK_DELETE) {
-      client.showLocalDeleteDialog();
+      session.showLocalDeleteDialog();
     } else {
       super.keyReleased(ev);
     }
   }
 
   public void refresh() {
-    new LocalScanThread(client, this).start();
+    new LocalScanThread(session, this).start();
   }
 
   public void setCurrentDir(File newDir) {

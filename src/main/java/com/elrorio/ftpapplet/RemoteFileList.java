@@ -13,39 +13,39 @@ import ui.tree.TreeNode;
 
 public class RemoteFileList extends ListPanelBase implements ActionListener, KeyListener {
 
-  private FtpClientApplet client;
+  private FtpClientApplet session;
 
   private Enumeration entries;
 
   private String path;
 
-  public RemoteFileList(FtpClientApplet client) {
+  public RemoteFileList(FtpClientApplet session) {
     setIconsVisible(true);
     setSelectionMode(7);
     setEditable(false);
 
-    this.client = client;
-    client.setRemoteList(this);
+    this.session = session;
+    session.setRemoteList(this);
     setKeyNavigation(true);
     addSelectionListener(this);
     addKeyListener(this);
 
-    Color bg = client.getListBackgroundColor();
+    Color bg = session.getListBackgroundColor();
     if (bg != null) {
-      setBackground(client.getListBackgroundColor());
+      setBackground(session.getListBackgroundColor());
     }
 
-    Color fg = client.getListForegroundColor();
+    Color fg = session.getListForegroundColor();
     if (fg != null) {
-      setForeground(client.getListForegroundColor());
+      setForeground(session.getListForegroundColor());
     }
 
-    Color select = client.getButtonForegroundColor();
+    Color select = session.getButtonForegroundColor();
     if (select != null) {
       setSelectionColor(select);
     }
 
-    Color selectBg = client.getButtonBackgroundColor();
+    Color selectBg = session.getButtonBackgroundColor();
     if (selectBg != null) {
       setSelectionBackground(selectBg);
       setCursorColor(selectBg);
@@ -68,7 +68,7 @@ public class RemoteFileList extends ListPanelBase implements ActionListener, Key
       if (node.getPosX() != 0) {
         return;
       }
-      client.executeCommand(node.getName());
+      session.executeCommand(node.getName());
       return;
     } else if (id == SELECTION_EXTENDED
             || id == SELECTED_BY_KEY
@@ -96,7 +96,7 @@ public class RemoteFileList extends ListPanelBase implements ActionListener, Key
         return;
       }
       event.setHandled(true);
-      client.executeCommand(node.getName());
+      session.executeCommand(node.getName());
     }
   }
 
@@ -105,9 +105,9 @@ public class RemoteFileList extends ListPanelBase implements ActionListener, Key
   }
 
   private void setButtonsEnabled(boolean set) {
-    client.setHelpEnabled(set);
-    client.setDisableEnabled(set);
-    client.setDisconnectEnabled(set);
+    session.setHelpEnabled(set);
+    session.setDisableEnabled(set);
+    session.setDisconnectEnabled(set);
   }
 
   public Enumeration getEntries() {
@@ -121,14 +121,14 @@ public class RemoteFileList extends ListPanelBase implements ActionListener, Key
   public void keyReleased(KeyEvent ev) {
     int code = ev.getKeyCode();
     if (code == KeyEvent.VK_DELETE) {
-      client.showRemoteDeleteDialog();
+      session.showRemoteDeleteDialog();
     } else {
       super.keyReleased(ev);
     }
   }
 
   public void refresh() {
-    new FileListThread(client, this).start();
+    new FileListThread(session, this).start();
   }
 
   public void setEntries(Enumeration entries) {

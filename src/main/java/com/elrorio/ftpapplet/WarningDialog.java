@@ -14,7 +14,7 @@ import java.awt.event.KeyListener;
 
 public class WarningDialog extends Dialog implements ActionListener, KeyListener {
 
-  private FtpClientApplet client;
+  private FtpClientApplet session;
 
   private Label messageLabel;
 
@@ -22,21 +22,21 @@ public class WarningDialog extends Dialog implements ActionListener, KeyListener
 
   private Panel buttonPanel;
 
-  public WarningDialog(FtpClientApplet client, Frame parent, String title) {
+  public WarningDialog(FtpClientApplet session, Frame parent, String title) {
     super(parent, title, true);
-    this.client = client;
-    client.centerWindow(this);
-    setBackground(client.getStatusBackgroundColor());
+    this.session = session;
+    session.centerWindow(this);
+    setBackground(session.getStatusBackgroundColor());
 
-    messageLabel = new Label(client.getMessage(decodeString("")));
-    messageLabel.setForeground(client.getStatusForegroundColor());
+    messageLabel = new Label(session.getMessage(decodeString("")));
+    messageLabel.setForeground(session.getStatusForegroundColor());
 
     ColumnLayout contentLayout = new ColumnLayout(new int[]{11, 0, 11}, new int[]{11, 0, 5, 0, 11});
     Cell cell = new Cell();
     contentPanel = new Panel();
     contentPanel.setLayout(contentLayout);
 
-    buttonPanel = new ButtonPanel(client, this, this);
+    buttonPanel = new ButtonPanel(session, this, this);
 
     contentPanel.add(messageLabel, cell.setCellReset(2, 2));
     contentPanel.add(buttonPanel, cell.setCellTextReset(4, 2, ""));
@@ -52,7 +52,7 @@ public class WarningDialog extends Dialog implements ActionListener, KeyListener
   private void handleAction(AWTEvent ev) {
     Object source = ev.getSource();
     if (source instanceof KeyMenuItem) {
-      new ConnectTask(client).start();
+      new ConnectTask(session).start();
       dispose();
     } else if (source instanceof KeyButton) {
       dispose();
