@@ -14,17 +14,17 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 public class ConfirmDialog extends Dialog implements ActionListener, KeyListener {
-    private boolean confirmed;
+    private boolean remote;
     private FtpClientApplet owner;
     private Label label;
     private Panel contentPanel;
     private Panel buttons;
     Image icon;
 
-    public ConfirmDialog(FtpClientApplet owner, boolean confirmed, Frame frame, String message) {
+    public ConfirmDialog(FtpClientApplet owner, boolean remote, Frame frame, String message) {
         super(frame, message, true);
         this.owner = owner;
-        this.confirmed = confirmed;
+        this.remote = remote;
         owner.centerWindow(this);
         this.setBackground(owner.getBackgroundColor());
         this.label = new Label(owner.getMessage(ConfirmDialog.decodeString("")));
@@ -49,7 +49,7 @@ public class ConfirmDialog extends Dialog implements ActionListener, KeyListener
         boolean matches = object instanceof KeyMenuItem;
         if (!bl) {
             if (matches) {
-                if (this.confirmed) {
+                if (this.remote) {
                     this.dispose();
                     this.owner.deleteRemoteSelected();
                     return;

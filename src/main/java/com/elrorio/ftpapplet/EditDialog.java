@@ -21,17 +21,17 @@ public class EditDialog extends Dialog implements ActionListener, KeyListener {
     private ButtonPanel buttons;
     private FtpClientApplet owner;
     private String value;
-    private boolean confirmOnSubmit;
+    private boolean remote;
     private TreeNode callback;
 
-    public EditDialog(FtpClientApplet owner, TreeNode callback, String value, boolean confirmOnSubmit, Frame frame, String message) {
+    public EditDialog(FtpClientApplet owner, TreeNode callback, String value, boolean remote, Frame frame, String message) {
         super(frame, message, true);
         this.owner = owner;
         this.callback = callback;
         owner.setEditDialog(this);
         owner.centerWindow(this);
         this.value = value;
-        this.confirmOnSubmit = confirmOnSubmit;
+        this.remote = remote;
         this.setBackground(owner.getBackgroundColor());
         Cell cellDescriptor = new Cell();
         this.setLayout(new ColumnLayout(new int[]{11, 0, 11}, new int[]{11, 0, 5, 0, 11}));
@@ -65,7 +65,7 @@ public class EditDialog extends Dialog implements ActionListener, KeyListener {
         if (!bl) {
             if (matches || object instanceof TextField) {
                 String string = this.inputField.getText();
-                if (this.confirmOnSubmit) {
+                if (this.remote) {
                     this.owner.renameRemote(this.value, string, this.callback);
                     return;
                 }
@@ -105,8 +105,8 @@ public class EditDialog extends Dialog implements ActionListener, KeyListener {
         this.callback = callback;
     }
 
-    public void setConfirmOnSubmit(boolean confirmOnSubmit) {
-        this.confirmOnSubmit = confirmOnSubmit;
+    public void setRemote(boolean remote) {
+        this.remote = remote;
     }
 
     // XOR-decodes an embedded string with a five-value key cycle

@@ -266,8 +266,7 @@ public class FtpClientApplet extends EventAdapter {
 
   public void showRemoteFolderDialog() {
     MainFrame frame = new MainFrame();
-    boolean directory = true;
-    Dialog nameDialog = new TextInputDialog(this, directory, frame,
+    Dialog nameDialog = new TextInputDialog(this, true, frame,
       bundle.getString(decode("")));
     centerWindow(nameDialog);
     nameDialog.show();
@@ -283,8 +282,7 @@ public class FtpClientApplet extends EventAdapter {
 
   public void showRemoteDeleteDialog() {
     MainFrame frame = new MainFrame();
-    boolean directory = true;
-    Dialog confirmDialog = new ConfirmDialog(this, directory, frame, bundle.getString(decode("")));
+    Dialog confirmDialog = new ConfirmDialog(this, true, frame, bundle.getString(decode("")));
     centerWindow(confirmDialog);
     confirmDialog.show();
   }
@@ -865,7 +863,7 @@ public class FtpClientApplet extends EventAdapter {
     if (editDialog != null) {
       editDialog.setValue(currentValue);
       editDialog.setCallback(item);
-      editDialog.setConfirmOnSubmit(false);
+      editDialog.setRemote(false);
       return;
     }
     MainFrame frame = new MainFrame();
@@ -929,7 +927,7 @@ public class FtpClientApplet extends EventAdapter {
     if (editDialog != null) {
       editDialog.setValue(name);
       editDialog.setCallback(node);
-      editDialog.setConfirmOnSubmit(true);
+      editDialog.setRemote(true);
       return;
     }
     MainFrame frame = new MainFrame();

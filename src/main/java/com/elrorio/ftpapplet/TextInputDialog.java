@@ -15,16 +15,16 @@ import java.awt.event.KeyListener;
 
 public class TextInputDialog extends Dialog implements ActionListener, KeyListener {
     private FtpClientApplet owner;
-    private boolean confirmMode;
+    private boolean remote;
     private Label label;
     private TextField textField;
     private Panel panel;
     private ButtonPanel buttons;
 
-    public TextInputDialog(FtpClientApplet owner, boolean confirmMode, Frame frame, String message) {
+    public TextInputDialog(FtpClientApplet owner, boolean remote, Frame frame, String message) {
         super(frame, message, true);
         this.owner = owner;
-        this.confirmMode = confirmMode;
+        this.remote = remote;
         owner.centerWindow(this);
         this.setBackground(this.owner.getBackgroundColor());
         Cell cellDescriptor = new Cell();
@@ -55,7 +55,7 @@ public class TextInputDialog extends Dialog implements ActionListener, KeyListen
         boolean matches = object instanceof KeyMenuItem;
         if (!bl) {
             if (matches) {
-                if (this.confirmMode) {
+                if (this.remote) {
                     this.dispose();
                     this.owner.createRemoteDirectory(directory);
                     return;
@@ -71,7 +71,7 @@ public class TextInputDialog extends Dialog implements ActionListener, KeyListen
             if (!(object instanceof TextField)) {
                 return;
             }
-            matches = this.confirmMode;
+            matches = this.remote;
         }
         if (matches) {
             this.dispose();
