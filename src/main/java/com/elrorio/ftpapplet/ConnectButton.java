@@ -10,10 +10,9 @@ public class ConnectButton extends ColorButton implements Activatable {
 
    
    /**
-     * Connect button state.
-     * Depending on the state, buttons might be enabled or disabled.
+     * Whether the button acts on the remote pane.
      */
-    private boolean enabled;
+    private boolean remote;
 
     /**
      * Constructor.
@@ -21,12 +20,12 @@ public class ConnectButton extends ColorButton implements Activatable {
      * @param listener button action listener.
      * @param applet   main applet instance.
      * @param label    button label, caption.
-     * @param enabled connect button state.
+     * @param remote whether the button acts on the remote pane.
      */
-    public ConnectButton(ActionListener listener, FtpClientApplet applet, String label, boolean enabled) {
+    public ConnectButton(ActionListener listener, FtpClientApplet applet, String label, boolean remote) {
         super(listener, applet, label);
-        this.enabled = enabled;
-        if (enabled) {
+        this.remote = remote;
+        if (remote) {
             applet.setConnectButton(this);
         } else {
             applet.setConnectButtonAlt(this);
@@ -34,7 +33,7 @@ public class ConnectButton extends ColorButton implements Activatable {
     }
 
     public void activate() {
-        if (enabled) {
+        if (remote) {
             app.refreshRemoteList();
         } else {
             app.refreshLocalList();

@@ -8,10 +8,9 @@ import java.awt.event.ActionListener;
 public class DisconnectButton extends ColorButton implements Activatable {
 
     /**
-     * Disconnect button state.
-     * Depending on the state, buttons might be enabled or disabled.
+     * Whether the button acts on the remote pane.
      */
-    private boolean enabled;
+    private boolean remote;
 
     /**
      * Constructor.
@@ -19,12 +18,12 @@ public class DisconnectButton extends ColorButton implements Activatable {
      * @param listener button action listener.
      * @param applet   main applet instance.
      * @param label    button label, caption.
-     * @param enabled disconnect button state.
+     * @param remote whether the button acts on the remote pane.
      */
-    public DisconnectButton(ActionListener listener, FtpClientApplet applet, String label, boolean enabled) {
+    public DisconnectButton(ActionListener listener, FtpClientApplet applet, String label, boolean remote) {
         super(listener, applet, label);
-        this.enabled = enabled;
-        if (enabled) {
+        this.remote = remote;
+        if (remote) {
             applet.setDisconnectButton(this);
         } else {
             applet.setDisconnectButtonAlt(this);
@@ -32,7 +31,7 @@ public class DisconnectButton extends ColorButton implements Activatable {
     }
 
     public void activate() {
-        if (enabled) {
+        if (remote) {
             app.renameRemoteEntries();
         } else {
             app.showRenameDialog();
