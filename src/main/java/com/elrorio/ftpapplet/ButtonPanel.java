@@ -9,16 +9,14 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyListener;
 
 public class ButtonPanel extends Panel {
-    private KeyMenuItem firstButton;
-    private KeyButton secondButton;
+    private KeyMenuItem okButton;
+    private KeyButton cancelButton;
 
     Image icon;
 
     public ButtonPanel(FtpClientApplet app, ActionListener al, KeyListener kl) {
-        java.awt.Color selectedColor = app.getSelectedColor();
-        java.awt.Color secondaryColor = app.getSecondaryColor();
-        firstButton = new KeyMenuItem(al, kl, app, app.getMessage(decrypt("")));
-        secondButton = new KeyButton(al, kl, app, app.getMessage(decrypt("")));
+        okButton = new KeyMenuItem(al, kl, app, app.getMessage(decrypt("")));
+        cancelButton = new KeyButton(al, kl, app, app.getMessage(decrypt("")));
         int[] cols = {-3, 5, -1};
         int[] rows = new int[1];
         ColumnLayout layout = new ColumnLayout(cols, rows);
@@ -26,8 +24,8 @@ public class ButtonPanel extends Panel {
 
         setLayout(layout);
 
-        add(firstButton, cell.setCellReset(1, 1));
-        add(secondButton, cell.setCellReset(1, 3));
+        add(okButton, cell.setCellReset(1, 1));
+        add(cancelButton, cell.setCellReset(1, 3));
     }
 
     // XOR-decodes an encoded string constant

@@ -46,8 +46,8 @@ public class FileTransferThread extends Thread {
         boolean failure = false;
         
         try {
-            applet.disableControls();
-            applet.disableTransferControls();
+            applet.disableLocalControls();
+            applet.disableRemoteControls();
 
             for (int i = 0; i < files.size(); i++) {
                 if (applet.isBusy()) {
@@ -67,7 +67,7 @@ public class FileTransferThread extends Thread {
         } finally {
             applet.closeProgressDialog();
 
-            applet.enableConnectedControls();
+            applet.enableLocalControls();
             applet.setRemoteControlsEnabled(true);
             applet.setEnableEnabled(true);
             applet.setCheckboxesEnabled(true);

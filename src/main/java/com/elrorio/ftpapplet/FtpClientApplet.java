@@ -318,7 +318,7 @@ public class FtpClientApplet extends EventAdapter {
     new TransferThread(this, remoteList.nodes).start();
   }
 
-  public void disableControls() {
+  public void disableLocalControls() {
     setSettingsEnabled(false);
     setDisableAltEnabled(false);
     setDisconnectAltEnabled(false);
@@ -327,7 +327,7 @@ public class FtpClientApplet extends EventAdapter {
     setConnectAltEnabled(false);
   }
 
-  public void disableTransferControls() {
+  public void disableRemoteControls() {
     setCheckboxesEnabled(false);
     setHelpEnabled(false);
     setDisableEnabled(false);
@@ -370,8 +370,8 @@ public class FtpClientApplet extends EventAdapter {
     for(int i = 0; i < nodes.size(); i++) {
       TreeNode node = (TreeNode)nodes.elementAt(i);
       String name = node.getName();
-      boolean file = node.getPosX()==0;
-      RemoteItem item = new RemoteItem(name, file);
+      boolean directory = node.getPosX()==0;
+      RemoteItem item = new RemoteItem(name, directory);
       files.addElement(item);
     }
     Thread remoteListThread = new RemoteListThread(client, this, files);
@@ -395,7 +395,7 @@ public class FtpClientApplet extends EventAdapter {
     helpButton.setEnabled(enabled);
   }
 
-  public void enableConnectedControls() {
+  public void enableLocalControls() {
     setDisableAltEnabled(false);
     setDisconnectAltEnabled(false);
     setSettingsEnabled(false);
@@ -427,7 +427,7 @@ public class FtpClientApplet extends EventAdapter {
     localList.setEnabled(enabled);
   }
 
-  public void enableLoggedInControls() {
+  public void enableRemoteControls() {
     setEnableEnabled(true);
     setConnectEnabled(true);
     setCheckboxesEnabled(true);
@@ -998,7 +998,7 @@ public class FtpClientApplet extends EventAdapter {
     if(!enabled) {
       refreshButton.setEnabled(true);
       stopButton.setEnabled(false);
-      disableTransferControls();
+      disableRemoteControls();
     } else {
       refreshButton.setEnabled(false);
       stopButton.setEnabled(true);
@@ -1048,7 +1048,7 @@ public class FtpClientApplet extends EventAdapter {
     boolean failed = false;
     boolean serverFailure = false;
     boolean handledError = false;
-    disableTransferControls();
+    disableRemoteControls();
 
     String originalPath = remoteList.getPath();
     // when restricted, only paths inside the configured directory are allowed
@@ -1095,7 +1095,7 @@ public class FtpClientApplet extends EventAdapter {
 
     if(!failed) return;
     statusField.setText(originalPath);
-    enableLoggedInControls();
+    enableRemoteControls();
     if(serverFailure) {
       showReconnectDialog();
       return;

@@ -44,7 +44,7 @@ public class LocalScanThread extends Thread
         try
         {
             session.applet.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            session.disableControls();
+            session.disableLocalControls();
             synchronized (panel)
             {
                 panel.clear();
@@ -100,7 +100,7 @@ public class LocalScanThread extends Thread
         } finally
         {
             session.applet.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            session.enableConnectedControls();
+            session.enableLocalControls();
             panel.doLayout();
         }
     }

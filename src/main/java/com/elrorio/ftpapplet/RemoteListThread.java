@@ -29,8 +29,8 @@ public class RemoteListThread extends Thread
         boolean alloc = false;
         try
         {
-            session.disableControls();
-            session.disableTransferControls();
+            session.disableLocalControls();
+            session.disableRemoteControls();
             for (int i = 0; i < entries.size(); i++)
             {
                 if (session.isBusy())
@@ -56,10 +56,10 @@ public class RemoteListThread extends Thread
         } finally
         {
             session.closeProgressDialog();
-            session.enableLoggedInControls();
+            session.enableRemoteControls();
             session.setLocalControlsEnabled(true);
             session.setRemoteControlsEnabled(true);
-            session.enableConnectedControls();
+            session.enableLocalControls();
             session.refreshLocalList();
         }
         if (err)

@@ -27,7 +27,7 @@ public class TransferThread extends Thread
     {
         boolean error = false;
         boolean alloc = false;
-        session.disableTransferControls();
+        session.disableRemoteControls();
         int i = 0;
         for (; i < items.size(); i++)
         {
@@ -58,7 +58,7 @@ public class TransferThread extends Thread
                 error = true;
             }
         }
-        session.enableLoggedInControls();
+        session.enableRemoteControls();
         if (error)
         {
             if (alloc)
