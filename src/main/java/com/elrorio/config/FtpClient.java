@@ -589,7 +589,7 @@ public class FtpClient implements Serializable
 
   private void downloadDirectoryTree(String dirname) throws ServerException
   {
-    String dirs = getCurrentDirectory();
+    String previousDir = getCurrentDirectory();
     File localDir = getLocalDirectory();
 
     changeDirectory(dirname);
@@ -645,7 +645,7 @@ public class FtpClient implements Serializable
       }
     }
 
-    changeDirectory(dirs);
+    changeDirectory(previousDir);
     setLocalDirectory(localDir);
   }
 
@@ -1126,8 +1126,8 @@ public class FtpClient implements Serializable
 
     synchronized (this)
     {
-      String dateCommand = sendCommand(H("") + fileName);
-      StringTokenizer stringTokenizer = new StringTokenizer(dateCommand);
+      String reply = sendCommand(H("") + fileName);
+      StringTokenizer stringTokenizer = new StringTokenizer(reply);
 
       stringTokenizer.nextToken();
 
@@ -1164,8 +1164,8 @@ public class FtpClient implements Serializable
 
     synchronized (this)
     {
-      String sizeCommand = sendCommand(H("") + fileName);
-      StringTokenizer stringTokenizer = new StringTokenizer(sizeCommand);
+      String reply = sendCommand(H("") + fileName);
+      StringTokenizer stringTokenizer = new StringTokenizer(reply);
 
       stringTokenizer.nextToken();
 
@@ -2771,7 +2771,7 @@ public class FtpClient implements Serializable
 
   private void uploadDirectoryTree(final File dir) throws ServerException
   {
-    String dirs = getCurrentDirectory();
+    String previousDir = getCurrentDirectory();
     File localDir = getLocalDirectory();
     setLocalDirectory(dir);
 
@@ -2833,7 +2833,7 @@ public class FtpClient implements Serializable
     }
 
     setLocalDirectory(localDir);
-    changeDirectory(dirs);
+    changeDirectory(previousDir);
   }
 
   private static String H(String str) {
