@@ -525,14 +525,14 @@ public class FtpClientApplet extends EventAdapter {
 
   public String formatSize(long size) {
     if(size > MEGABYTE) {
-      String s = String.valueOf(decimalFormat.format(size / 1048576.0));
+      String s = decimalFormat.format((double) size / MEGABYTE);
       return new StringBuffer(s).append(decode("")).toString();
     }
     if(size <= KILOBYTE) {
       return new StringBuffer(String.valueOf(size)).append(decode("")).toString();
     }
 
-    String s = String.valueOf(decimalFormat.format(size / 1024.0));
+    String s = decimalFormat.format((double) size / KILOBYTE);
     return new StringBuffer(s).append(decode("")).toString();
   }
 

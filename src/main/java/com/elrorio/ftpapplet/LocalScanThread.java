@@ -14,8 +14,6 @@ public class LocalScanThread extends Thread
 {
     private FtpClientApplet session;
     private LocalFileList panel;
-    private static final Boolean FALSE_VALUE = new Boolean(false);
-    private static final Boolean TRUE_VALUE = new Boolean(true);
     public LocalScanThread(FtpClientApplet session, LocalFileList panel)
     {
         this.session = session;
