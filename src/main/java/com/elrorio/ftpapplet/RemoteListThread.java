@@ -26,7 +26,7 @@ public class RemoteListThread extends Thread
     public void run()
     {
         boolean err = false;
-        boolean alloc = false;
+        boolean serverFailure = false;
         try
         {
             session.disableLocalControls();
@@ -49,7 +49,7 @@ public class RemoteListThread extends Thread
         } catch (ServerFailureException ex)
         {
             err = true;
-            alloc = true;
+            serverFailure = true;
         } catch (ServerException ex)
         {
             err = true;
@@ -64,7 +64,7 @@ public class RemoteListThread extends Thread
         }
         if (err)
         {
-            if (alloc)
+            if (serverFailure)
             {
                 session.showReconnectDialog();
             } else

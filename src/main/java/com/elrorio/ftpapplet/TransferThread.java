@@ -14,19 +14,19 @@ public class TransferThread extends Thread
 {
     private FtpClientApplet session;
     private Vector items;
-    private Vector done;
+    private Vector deleted;
 
     public TransferThread(FtpClientApplet session, Vector vector)
     {
         this.session = session;
         items = vector;
-        done = new Vector();
+        deleted = new Vector();
     }
 
     public void run()
     {
         boolean error = false;
-        boolean alloc = false;
+        boolean serverFailure = false;
         session.disableRemoteControls();
         int i = 0;
         for (; i < items.size(); i++)
@@ -42,18 +42,18 @@ public class TransferThread extends Thread
                 if (node.getPosX() == 0)
                 {
                     session.client.removeDirectory(nodeName);
-                    done.addElement(node);
+                    deleted.addElement(node);
                 } else
                 {
                     session.client.deleteFile(nodeName);
-                    done.addElement(node);
+                    deleted.addElement(node);
                 }
             } catch (ServerFailureException ex)
             {
                 error = true;
-                alloc = true;
+                serverFailure = true;
                 break;
-            } catch (ServerException sex)
+            } catch (ServerException se)
             {
                 error = true;
             }
@@ -61,17 +61,17 @@ public class TransferThread extends Thread
         session.enableRemoteControls();
         if (error)
         {
-            if (alloc)
+            if (serverFailure)
             {
                 session.showReconnectDialog();
                 return;
             }
-            session.populateList(done, true);
+            session.populateList(deleted, true);
             session.resetControls();
             session.showNotification(session.getMessage(decode("")), session.getMessage(decode("")));
         } else
         {
-            session.populateList(done, true);
+            session.populateList(deleted, true);
             session.resetControls();
         }
 
