@@ -101,11 +101,11 @@ public class FileListThread extends Thread {
             applet.setDisconnectEnabled(false);
             applet.setRemoteControlsEnabled(false);
             
-            String localPath = applet.client.getCurrentDirectory();
-            applet.setStatusText(localPath);
+            String remotePath = applet.client.getCurrentDirectory();
+            applet.setStatusText(remotePath);
             
             Enumeration list = applet.client.list();
-            view.setPath(localPath);
+            view.setPath(remotePath);
             
             Vector dirs = new Vector(10);
             Vector files = new Vector(10);
@@ -134,17 +134,17 @@ public class FileListThread extends Thread {
                     return;
                 }
             
-                DirectoryEntry localEntry = (DirectoryEntry) list.nextElement();
+                DirectoryEntry entry = (DirectoryEntry) list.nextElement();
                 
-                if (localEntry.isDirectory()) {
-                    dirs.addElement(localEntry.getName());
+                if (entry.isDirectory()) {
+                    dirs.addElement(entry.getName());
                 } else if (filterFiles) {
                     // only files matching one of the configured suffixes are listed
-                    if (endsWithAny(localEntry.getName(), filesOnly)) {
-                        files.addElement(localEntry.getName());
+                    if (endsWithAny(entry.getName(), filesOnly)) {
+                        files.addElement(entry.getName());
                     }
                 } else {
-                    files.addElement(localEntry.getName());
+                    files.addElement(entry.getName());
                 }
             }
             
@@ -185,7 +185,7 @@ public class FileListThread extends Thread {
                 }
             }
 
-            applet.setStatusText(localPath);
+            applet.setStatusText(remotePath);
             applet.applet.showStatus(new StringBuffer(decode("")).append(dirCount).append(decode("")).append(files.size()).append(decode("")).toString());
             view.doLayout();
         } catch (ServerFailureException sfe) {

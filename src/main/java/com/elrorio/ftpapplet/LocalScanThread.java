@@ -68,17 +68,17 @@ public class LocalScanThread extends Thread
                 for (int i = 0; i < list.length; i++)
                 {
                     String s = list[i];
-                    boolean dd = (new File(dir, s)).isDirectory();
-                    boolean ff = false;
-                    if (dd)
+                    boolean directory = (new File(dir, s)).isDirectory();
+                    boolean listed = false;
+                    if (directory)
                     {
                         dirs.addElement(s);
                     } else if (filterSet)
                     {
-                        ff = matchesSuffix(s, filters);
+                        listed = matchesSuffix(s, filters);
                     } else
-                        ff = true;
-                    if (ff)
+                        listed = true;
+                    if (listed)
                     {
                         files.addElement(s);
                     }
