@@ -102,7 +102,7 @@ public class FileListThread extends Thread {
             applet.setRemoteControlsEnabled(false);
             
             String remotePath = applet.client.getCurrentDirectory();
-            applet.setStatusText(remotePath);
+            applet.setRemotePathText(remotePath);
             
             Enumeration list = applet.client.list();
             view.setPath(remotePath);
@@ -185,7 +185,7 @@ public class FileListThread extends Thread {
                 }
             }
 
-            applet.setStatusText(remotePath);
+            applet.setRemotePathText(remotePath);
             applet.applet.showStatus(new StringBuffer(decode("")).append(dirCount).append(decode("")).append(files.size()).append(decode("")).toString());
             view.doLayout();
         } catch (ServerFailureException sfe) {

@@ -52,8 +52,8 @@ public class FtpClientApplet extends EventAdapter {
   private LogArea logArea;
   private ConsolePump consolePump;
   private WorkQueue messageQueue;
-  private PathField pathField;
-  private PathField statusField;
+  private PathField localPathField;
+  private PathField remotePathField;
   private ProgressDialog progressDialog;
   private WarningDialog warningDialog;
   private DisconnectDialog disconnectDialog;
@@ -340,7 +340,7 @@ public class FtpClientApplet extends EventAdapter {
   public void disconnect() {
     try {
       remoteList.clear();
-      statusField.setText(EMPTY_STRING_A);
+      remotePathField.setText(EMPTY_STRING_A);
       client.disconnect();
       remoteList.clear();
     }
@@ -423,7 +423,7 @@ public class FtpClientApplet extends EventAdapter {
   }
 
   public void setLocalControlsEnabled(boolean enabled) {
-    pathField.setEnabled(enabled);
+    localPathField.setEnabled(enabled);
     localList.setEnabled(enabled);
   }
 
@@ -454,7 +454,7 @@ public class FtpClientApplet extends EventAdapter {
   }
 
   public void setRemoteControlsEnabled(boolean enabled) {
-    statusField.setEnabled(enabled);
+    remotePathField.setEnabled(enabled);
     remoteList.setEnabled(enabled);
   }
 
@@ -684,12 +684,12 @@ public class FtpClientApplet extends EventAdapter {
     this.enableButton = enableButton;
   }
 
-  public void setPathField(PathField pathField) {
-    this.pathField = pathField;
+  public void setLocalPathField(PathField localPathField) {
+    this.localPathField = localPathField;
   }
 
-  public void setStatusField(PathField statusField) {
-    this.statusField = statusField;
+  public void setRemotePathField(PathField remotePathField) {
+    this.remotePathField = remotePathField;
   }
 
   public void setLogArea(LogArea logArea2) {
@@ -1021,14 +1021,14 @@ public class FtpClientApplet extends EventAdapter {
       client.setLocalDirectory(file);
       localList.setCurrentDir(file);
       localList.refresh();
-      pathField.setText(file.getAbsolutePath());
+      localPathField.setText(file.getAbsolutePath());
     }
     catch(Exception e) {
       failed = true;
     }
 
     if(failed) {
-      pathField.setText(currentDir.getAbsolutePath());
+      localPathField.setText(currentDir.getAbsolutePath());
       showNotification(bundle.getString(decode("")),
         bundle.getString(decode("")));
     }
@@ -1094,7 +1094,7 @@ public class FtpClientApplet extends EventAdapter {
     }
 
     if(!failed) return;
-    statusField.setText(originalPath);
+    remotePathField.setText(originalPath);
     enableRemoteControls();
     if(serverFailure) {
       showReconnectDialog();
@@ -1109,8 +1109,8 @@ public class FtpClientApplet extends EventAdapter {
       bundle.getString(decode("")));
   }
 
-  public void setStatusText(String text) {
-    statusField.setText(text);
+  public void setRemotePathText(String text) {
+    remotePathField.setText(text);
   }
 
   public void setTimeoutSeconds(int timeoutSeconds) {

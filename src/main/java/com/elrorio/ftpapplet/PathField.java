@@ -36,12 +36,12 @@ public class PathField extends TextField implements FocusListener, Activatable
         addFocusListener(this);
         if (remote)
         {
-            session.setStatusField(this);
+            session.setRemotePathField(this);
             setBackground(session.getFieldBackgroundColor());
             setForeground(session.getFieldForegroundColor());
         } else
         {
-            session.setPathField(this);
+            session.setLocalPathField(this);
             setBackground(session.getFieldBackgroundColor());
             setForeground(session.getFieldForegroundColor());
         }
@@ -56,12 +56,12 @@ public class PathField extends TextField implements FocusListener, Activatable
         addFocusListener(this);
         if (remote)
         {
-            session.setStatusField(this);
+            session.setRemotePathField(this);
             setBackground(session.getFieldBackgroundColor());
             setForeground(session.getFieldForegroundColor());
         } else
         {
-            session.setPathField(this);
+            session.setLocalPathField(this);
             setBackground(session.getFieldBackgroundColor());
             setForeground(session.getFieldForegroundColor());
         }
